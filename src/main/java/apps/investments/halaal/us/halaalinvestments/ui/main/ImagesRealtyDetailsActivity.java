@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import apps.investments.halaal.us.halaalinvestments.BaseActivity;
 import apps.investments.halaal.us.halaalinvestments.R;
 import apps.investments.halaal.us.halaalinvestments.core.models.common.ImageModel;
+import apps.investments.halaal.us.halaalinvestments.ui.realty.RentRealtyImagesFullViewAdapter;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 public class ImagesRealtyDetailsActivity extends BaseActivity {
 
     private ViewPager mViewPager;
-    private FullIRealtyImagePagerAdapter mAdapter;
+    private RentRealtyImagesFullViewAdapter mAdapter;
     private LinearLayout llDots;
 
     private ArrayList<ImageModel> getOfferImages;
@@ -75,7 +76,7 @@ public class ImagesRealtyDetailsActivity extends BaseActivity {
 
     private void implantation() {
         try {
-            mAdapter = new FullIRealtyImagePagerAdapter(context, getOfferImages, new FullIRealtyImagePagerAdapter.Click() {
+            mAdapter = new RentRealtyImagesFullViewAdapter(context, getOfferImages, new RentRealtyImagesFullViewAdapter.Click() {
                 @Override
                 public void clickOn(int position) {
 

@@ -95,7 +95,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * Any failure is swallowed and userModel stays null. Callers either null-check it or catch the
      * resulting exception.
      */
-    private void getUser() {
+    private void getStoredUser() {
         try {
             this.userModel = LongTermManager.getInstance().getUserModel();
         } catch (Exception ex) {
@@ -115,7 +115,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         // call_list_cards_operator_and_set_data reads userModel.
         getFilledInfo();
         initViews();
-        getUser();
+        getStoredUser();
         getIntents();
         cardNumberPayment();
 

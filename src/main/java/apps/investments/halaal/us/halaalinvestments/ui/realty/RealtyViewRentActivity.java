@@ -92,7 +92,7 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
     private LinearLayout apartmentTypeLinearLayout, landForLinearLayout;
     private FlexibleCalendarView flexibleCalendarView;
     RecyclerView recyclerView;
-    private WeOfferAdapter realtyStringAdapter;
+    private RealtyStringAdapter realtyStringAdapter;
     private Spinner numberOfReservedSpinner;
     private MiniRealtyModel miniRealtyModel;
 
@@ -395,7 +395,7 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
     private void weOfferAdapter() {
 
         if (realtyModel != null && realtyModel.getThingsWeOffer() != null) {
-            realtyStringAdapter = new WeOfferAdapter(context, singleChars(realtyModel.getThingsWeOffer()), new WeOfferAdapter.Clicks() {
+            realtyStringAdapter = new RealtyStringAdapter(context, singleChars(realtyModel.getThingsWeOffer()), new RealtyStringAdapter.Clicks() {
                 @Override
                 public void click(String title, int position) {
 

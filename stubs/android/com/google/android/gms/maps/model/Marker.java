@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' Marker (play-services-maps is not served by any registry):
+// a marker on the map, holding the options it was added with.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+
+    // For tests: the options the marker was added with (icon, visibility, ...)
+    public MarkerOptions getOptions() {
+        return options;
+    }
+}
