@@ -1,0 +1,66 @@
+package apps.investments.halaal.us.halaalinvestments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: the stand-in server, started once per JVM, and waits for the app's answers,
+ * which Volley delivers on the main looper from its own threads.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-ins and forgets what an earlier test stored on this "device".
+     */
+    public static void freshStart() {
+        StandIn.start();
+        LongTermManager.getInstance().clearAll();
+    }
+
+    /**
+     * Idles the main looper until the condition holds, for at most 20 s.
+     */
+    public static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new AssertionError(what, e);
+            }
+        }
+        fail("timed out waiting for: " + what);
+    }
+
+    /**
+     * The activity that the given one started last, checked to be of the expected class, and
+     * brought up as the system would.
+     */
+    public static <T extends Activity> T startedActivity(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
