@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import apps.investments.halaal.us.halaalinvestments.core.Operators.Operator;
+import apps.investments.halaal.us.halaalinvestments.core.Operators.UserOperator;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
+import apps.investments.halaal.us.halaalinvestments.core.models.common.StartModel;
+import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
+import apps.investments.halaal.us.halaalinvestments.core.models.user.UserModel;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandIn;
 
@@ -62,5 +70,51 @@ public final class TestSupport {
         assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Signs a new person up (sign-up, then the texted code) through the app's operators and stores
+     * the verified user as VerificationActivity does. The phone is given as the app sends it.
+     */
+    public static UserModel signIn(String phone, String name) {
+        final UserModel user = new UserModel();
+        user.setPhoneNumber(phone);
+        user.setUserName(name);
+        user.setUserPassword("secret1");
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        UserOperator.createUser(user, new Operator.OnServerResponseListener<StartModel>() {
+            @Override
+            public void onSuccess(StartModel response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onError(ErrorModel error) {
+                answer.set(error);
+            }
+        });
+        waitUntil("sign-up", () -> answer.get() != null);
+        assertEquals(200, ((StartModel) answer.get()).getStatus());
+        answer.set(null);
+        UserOperator.sendVerificationCode(user, StandIn.lastVerificationCode(phone), new Operator.OnServerResponseListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onError(ErrorModel error) {
+                answer.set(error);
+            }
+        });
+        waitUntil("verification", () -> answer.get() != null);
+        try {
+            UserModel verified = UserModel.parse((JSONObject) answer.get());
+            LongTermManager.getInstance().setAuthToken(verified.getAuthentication());
+            LongTermManager.getInstance().setUserModel(verified);
+            return verified;
+        } catch (Exception e) {
+            throw new AssertionError("verification answered " + answer.get(), e);
+        }
     }
 }
