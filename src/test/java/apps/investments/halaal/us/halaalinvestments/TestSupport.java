@@ -81,6 +81,7 @@ public final class TestSupport {
         user.setPhoneNumber(phone);
         user.setUserName(name);
         user.setUserPassword("secret1");
+        user.setRegId(LongTermManager.getInstance().getNotificationsToken());
         final AtomicReference<Object> answer = new AtomicReference<>();
         UserOperator.createUser(user, new Operator.OnServerResponseListener<StartModel>() {
             @Override

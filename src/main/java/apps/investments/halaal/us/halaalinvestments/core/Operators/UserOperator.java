@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Static helpers for the user's account: sign-up, login, verification, password reset, and reading
- * and updating the user. reg_id is always this install's push token, taken from LongTermManager.
+ * and updating the user. reg_id is this install's push token: the screen puts it on the model,
+ * and editUser takes it from LongTermManager.
  * Null values are dropped by Communicator before sending.
  */
 public class UserOperator extends Operator {
@@ -31,7 +32,7 @@ public class UserOperator extends Operator {
         params.put("phone_number", userModel.getPhoneNumber());
         params.put("user_password", userModel.getUserPassword());
         params.put("device_id", userModel.getDeviceId());
-        params.put("reg_id", LongTermManager.getInstance().getNotificationsToken());
+        params.put("reg_id", userModel.getRegId());
         //Prepare listener to get response
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
@@ -64,7 +65,7 @@ public class UserOperator extends Operator {
         params.put("phone_number", userModel.getPhoneNumber());
         params.put("user_password", userModel.getUserPassword());
         params.put("device_id", userModel.getDeviceId());
-        params.put("reg_id", LongTermManager.getInstance().getNotificationsToken());
+        params.put("reg_id", userModel.getRegId());
         //Prepare listener to get response
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
@@ -94,7 +95,7 @@ public class UserOperator extends Operator {
         params.put("user_name", userModel.getUserName());
         params.put("user_password", userModel.getUserPassword());
         params.put("device_id", userModel.getDeviceId());
-        params.put("reg_id", LongTermManager.getInstance().getNotificationsToken());
+        params.put("reg_id", userModel.getRegId());
         params.put("verification_code", verificationCode);
         //Prepare listener to get response
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {

@@ -68,8 +68,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
         // R.id.toolbar_title case in onClick.
         initToolbarCreme(getString(R.string.log_in), this);
 
-        setUserModelInfo();
         initViews();
+        setUserModelInfo();
         initListeners();
         terms();
     }
@@ -115,7 +115,6 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
         // A failure reading the token or device id is only logged, so onCreate carries on.
         try {
             if (LongTermManager.getInstance().getNotificationsToken() != null) {
-                UserModel userModel = new UserModel();
                 userModel.setRegId(LongTermManager.getInstance().getNotificationsToken());
                 userModel.setDeviceId(getDeviceId_2());
             }
