@@ -1259,6 +1259,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
 
     private void sendApi() {
         showProgressDialog();
+        realtyModel.setFurnishings(furnitureRadioGroupString);
         RealtyOperator.sendRealty(realtyModel, getThingsWeOffer(checkBoxModelList),
                 new Operator.OnServerResponseListener<StartModel>() {
                     @Override
