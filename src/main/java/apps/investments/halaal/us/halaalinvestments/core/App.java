@@ -3,6 +3,8 @@ package apps.investments.halaal.us.halaalinvestments.core;
 import android.app.Application;
 import android.content.Context;
 
+import apps.investments.halaal.us.halaalinvestments.core.communicator.SocketsCommunicator;
+
 /**
  * Application class. It keeps the application context in a static field so that code without a
  * Context of its own (Communicator, the operators, the managers) can reach resources and prefs.
@@ -19,6 +21,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // a signed-in user's socket connects when the app starts
+        SocketsCommunicator.getInstance().initializeSocket();
     }
 
     public static Context getContext() {

@@ -2,9 +2,11 @@ package apps.investments.halaal.us.halaalinvestments.core.communicator;
 
 import android.util.Log;
 
+import apps.investments.halaal.us.halaalinvestments.core.App;
 import apps.investments.halaal.us.halaalinvestments.core.helpers.Util;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.notifications.NotificationModel;
+import apps.investments.halaal.us.halaalinvestments.core.notifications.NotificationsManager;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -73,6 +75,12 @@ public class SocketsCommunicator {
 
     public void initializeSocket() {
         if (!LongTermManager.getInstance().isGuest()) {
+            setSocketListener("SocketNotification", new SocketListener() {
+                @Override
+                public void onSocketReceived(Object dataObject) {
+                    new NotificationsManager().showNotification(App.getContext(), (NotificationModel) dataObject);
+                }
+            });
             call_socket_auth_operator();
         }
     }
@@ -87,12 +95,13 @@ public class SocketsCommunicator {
     }
 
     private void call_socket_auth_operator() {
+        connectWebSocket();
     }
 
     private void connectWebSocket() {
         URI uri;
 
-        String webSocketUrl = "LongTermManager.getInstance().getCurrentSocketAddress()/?token="
+        String webSocketUrl = LongTermManager.getInstance().getCurrentSocketAddress() + "/?token="
                 + LongTermManager.getInstance().getSocketAuthToken();
         try {
             uri = new URI(webSocketUrl);
@@ -130,6 +139,7 @@ public class SocketsCommunicator {
             }
         };
 
+        trustAllHosts();
         // connect() returns before the handshake. onOpen marks the point where the socket is
         // actually usable.
         mWebSocketClient.connect();

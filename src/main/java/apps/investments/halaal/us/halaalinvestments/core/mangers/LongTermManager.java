@@ -22,6 +22,7 @@ public class LongTermManager {
     private static final String PREFS_NAME = "long_term_manager";
 
     private static final String KEY_SERVER_ADDRESS = "server_address";
+    private static final String KEY_SOCKET_ADDRESS = "socket_address";
     private static final String KEY_AUTH_TOKEN = "auth_token";
     private static final String KEY_USER_MODEL = "user_model";
     private static final String KEY_OWNER_MODEL = "owner_model";
@@ -64,6 +65,13 @@ public class LongTermManager {
     // the same stored value as getServerAddress()
     public String getCurrentApi() {
         return getServerAddress();
+    }
+
+    /**
+     * The websocket server, by default on the app server's host at the socket port 8443.
+     */
+    public String getCurrentSocketAddress() {
+        return sharedPreferences.getString(KEY_SOCKET_ADDRESS, "wss://" + getServerAddress().split("/")[0] + ":8443");
     }
 
     /**

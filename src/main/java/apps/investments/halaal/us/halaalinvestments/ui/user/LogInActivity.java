@@ -22,6 +22,7 @@ import apps.investments.halaal.us.halaalinvestments.BaseActivity;
 import apps.investments.halaal.us.halaalinvestments.R;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.Operator;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.UserOperator;
+import apps.investments.halaal.us.halaalinvestments.core.communicator.SocketsCommunicator;
 import apps.investments.halaal.us.halaalinvestments.core.helpers.Util;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.common.StartModel;
@@ -319,6 +320,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                         UserModel userModel1 = UserModel.parse(response);
                         LongTermManager.getInstance().setAuthToken(userModel1.getAuthentication());
                         LongTermManager.getInstance().setUserModel(userModel1);
+                        SocketsCommunicator.getInstance().initializeSocket();
                         NavigationMainActivity.clearAndStart(context);
 
                         LongTermManager.getInstance().setToolTipStateTow(false);

@@ -16,6 +16,7 @@ import apps.investments.halaal.us.halaalinvestments.BaseActivity;
 import apps.investments.halaal.us.halaalinvestments.R;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.Operator;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.UserOperator;
+import apps.investments.halaal.us.halaalinvestments.core.communicator.SocketsCommunicator;
 import apps.investments.halaal.us.halaalinvestments.core.configuration.IntentsKeys;
 import apps.investments.halaal.us.halaalinvestments.core.helpers.Util;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
@@ -113,6 +114,7 @@ public class VerificationActivity extends BaseActivity {
                         UserModel userModel1 = UserModel.parse(response);
                         LongTermManager.getInstance().setAuthToken(userModel1.getAuthentication());
                         LongTermManager.getInstance().setUserModel(userModel1);
+                        SocketsCommunicator.getInstance().initializeSocket();
                         NavigationMainActivity.clearAndStart(context);
                     }
                 } catch (Exception e) {

@@ -1,0 +1,62 @@
+package apps.investments.halaal.us.halaalinvestments.core.notifications;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import apps.investments.halaal.us.halaalinvestments.ui.main.NavigationMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+import static apps.investments.halaal.us.halaalinvestments.TestSupport.freshStart;
+import static apps.investments.halaal.us.halaalinvestments.TestSupport.signIn;
+import static apps.investments.halaal.us.halaalinvestments.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 12: the socket of a signed-in app brings the server's notifications to the system tray.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveNotificationsTest {
+
+    @Before
+    public void setUp() {
+        freshStart();
+    }
+
+    @Test
+    public void aSignedInAppShowsTheSocketsNotification() {
+        signIn("1791200001", "Notified Person");
+        final int before = StandIn.subscribedClients();
+        // the app starts with a signed-in user stored
+        RuntimeEnvironment.getApplication().onCreate();
+        waitUntil("the socket", () -> StandIn.subscribedClients() > before);
+
+        StandIn.sendNotification("A new listing in your city");
+        final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notification", () -> shadowOf(manager).size() > 0);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("A new listing in your city", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals(NavigationMainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestsAppOpensNoSocket() throws InterruptedException {
+        // This test's application started with what an earlier test stored on the device: let a
+        // socket it may have opened settle before counting.
+        Thread.sleep(1500);
+        int before = StandIn.subscribedClients();
+        RuntimeEnvironment.getApplication().onCreate();
+        Thread.sleep(1500);
+        assertTrue(StandIn.subscribedClients() <= before);
+    }
+}
