@@ -43,6 +43,7 @@ import apps.investments.halaal.us.halaalinvestments.core.models.user.UserModel;
 import apps.investments.halaal.us.halaalinvestments.ui.realty.FilterActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.realty.RealtyCityAdapter;
 import apps.investments.halaal.us.halaalinvestments.ui.realty.RealtyMainActivity;
+import apps.investments.halaal.us.halaalinvestments.ui.realty.RealtyViewRentActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.realty.RealtyViewSellActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.settings.SettingsActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.user.LogInActivity;
@@ -93,6 +94,7 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
     private TypeModel typeModel;
     private ViewFlipper simpleViewFlipper;
     private View blueSelectedView;
+    private boolean selectingSearchType;
 
     public static void clearAndStart(Context context) {
         Intent intent = new Intent(context, NavigationMainActivity.class);
@@ -118,7 +120,6 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
         // request below reads it. Without a cache, the city arrives asynchronously.
         initCityModel();
         getUserInfoApi();
-        setUserModelInfo();
         mapInit();
         initViews();
         getApartmentsTypeApi();
@@ -178,6 +179,10 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                                 cityModel = response.get(0);
                                 LongTermManager.getInstance().setCityModel(response.get(0));
                                 initToolbar(cityModel);
+                                // Types that arrived before the city could not load their listings.
+                                if (typeModels != null) {
+                                    callMinLocationsPagerSearchApi(miniValidate(typeModels).get(mViewPager.getCurrentItem()), cityModel.getCityId());
+                                }
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -233,8 +238,11 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
             @Override
             public void onPageSelected(int position) {
                 // An out-of-range position falls back to the first type. A null cityModel throws
-                // and is caught, so no request is sent.
+                // and is caught, so no request is sent. A tab chosen for search results keeps them.
                 try {
+                    if (selectingSearchType) {
+                        return;
+                    }
                     if (position < model.size()) {
                         callMinLocationsPagerSearchApi(model.get(position), cityModel.getCityId());
                     } else {
@@ -267,7 +275,11 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
         VerticalMineAdapter realtyMainAdapter = new VerticalMineAdapter(context, miniRealtyModels, new VerticalMineAdapter.Clicks() {
             @Override
             public void click(final MiniRealtyModel realtyMainModel) {
-                RealtyViewSellActivity.start(context, realtyMainModel);
+                if ("1".equals(realtyMainModel.getCategoryType())) {
+                    RealtyViewRentActivity.start(context, realtyMainModel);
+                } else {
+                    RealtyViewSellActivity.start(context, realtyMainModel);
+                }
             }
         });
         recyclerView.setAdapter(realtyMainAdapter);
@@ -305,6 +317,9 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                 // Request 999 carries the filter screen's result. The filter search replaces the
                 // pager contents and moves the tab to the filtered type.
                 if (requestCode == 999) {
+                    // The filter screen stores the city it searched as the current city.
+                    cityModel = LongTermManager.getInstance().getCityModel();
+                    initToolbar(cityModel);
                     FilterModel filterModel = data.getParcelableExtra(IntentsKeys.EXTRA_FILTER_MODEL);
                     TypeModel typeModel = data.getParcelableExtra(IntentsKeys.REALTY_MODEL);
                     String categoryType = data.getStringExtra(IntentsKeys.CATEGORY_TYPE_MODEL);
@@ -364,7 +379,9 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
             // throws and is caught, so the tab is left unchanged.
             for (int x = 0; x < arrayList.size(); x++) {
                 if (typeModel.getType().equalsIgnoreCase(arrayList.get(x).getType())) {
+                    selectingSearchType = true;
                     mViewPager.setCurrentItem(x);
+                    selectingSearchType = false;
                 }
             }
         } catch (Exception ex) {
@@ -583,7 +600,9 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                 try {
                     if (position == mPager.getCurrentItem()) {
                         if (realtyModelArrayList.size() > 0 && realtyModelArrayList.get(position) != null) {
-                            if (realtyModelArrayList.get(position).getCategoryType() != null) {
+                            if ("1".equals(realtyModelArrayList.get(position).getCategoryType())) {
+                                RealtyViewRentActivity.start(context, realtyModelArrayList.get(position));
+                            } else if (realtyModelArrayList.get(position).getCategoryType() != null) {
                                 RealtyViewSellActivity.start(context, realtyModelArrayList.get(position));
                             }
                         }
@@ -604,6 +623,7 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
             }
         });
         mPager.setAdapter(pagerLocationInfoListAdapter);
+        initVerticalListAdapter(realtyModelArrayList);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -764,12 +784,12 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                 initCityArrayList();
             }
         });
+        setUserModelInfo();
     }
 
     private void setUserModelInfo() {
         try {
-            // This reads toolbarImagePerson, which initToolbar binds. If the toolbar has not been
-            // bound yet, the exception is caught and the icon is left unchanged.
+            // This reads toolbarImagePerson, which initToolbar binds just before calling it.
             if (LongTermManager.getInstance().getUserModel() != null && LongTermManager.getInstance().getUserModel().getUserId() > 0) {
                 toolbarImagePerson.setImageResource(R.drawable.ic_add_button);
                 toolbarImagePerson.getLayoutParams().height = Util.convertToPx(20);

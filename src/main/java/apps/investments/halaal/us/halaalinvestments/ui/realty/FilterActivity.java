@@ -20,6 +20,7 @@ import apps.investments.halaal.us.halaalinvestments.core.Operators.CityOperator;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.Operator;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.RealtyOperator;
 import apps.investments.halaal.us.halaalinvestments.core.configuration.IntentsKeys;
+import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.ShortTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.common.CityModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.filter.FilterModel;
@@ -404,8 +405,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 
     private void categoryType() {
-        // The order here fixes the category number computed in showList: sell is 1, rents is 2,
-        // investments is 3.
+        // The order here fixes the category code chosen in showList: sell is 2, rents is 1,
+        // investments is 3, as the listings carry them.
         final String[] array = {
                 getString(R.string.sell),
                 getString(R.string.rents),
@@ -455,11 +456,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                             break;
 
                         case R.id.categoryTextView:
-                            // The category number is the 1-based position in the list. For
-                            // example, picking the second entry (index 1) gives "2". The model
-                            // keeps the label, while categoryType keeps the number.
-                            int index = idex + 1;
-                            categoryType = String.valueOf(index);
+                            // The listings' category code of the picked entry: sell "2", rents "1",
+                            // investments "3". The model keeps the label, while categoryType keeps
+                            // the code.
+                            categoryType = new String[]{"2", "1", "3"}[idex];
                             filterModel.setCategoryType(model);
                             break;
                     }
@@ -491,6 +491,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtra(IntentsKeys.CATEGORY_TYPE_MODEL, categoryType);
                     // Result code 999 matches the request code used in start.
                     setResult(999, intent);
+                    // FilterOperator searches the current city, so the city shown here becomes it.
+                    LongTermManager.getInstance().setCityModel(cityModel);
                     finish();
                     // finish() does not end this method, so the filter is still saved for the next
                     // visit.
@@ -591,8 +593,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.toolbar_rest:
                 try {
-                    // The saved filter is replaced first, so a reopened screen starts empty even
-                    // though this screen's own filterModel object is still the old one.
+                    // The saved filter and this screen's filter are replaced first, so neither the
+                    // search below nor a reopened screen keeps the old choices.
+                    filterModel = new FilterModel();
                     ShortTermManager.getInstance().setFilterModel(new FilterModel());
                     // Clearing the fields fires their watchers, so the price and space values in
                     // filterModel become empty strings rather than null.
