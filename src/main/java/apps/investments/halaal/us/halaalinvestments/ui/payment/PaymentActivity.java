@@ -883,6 +883,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
 
+            case R.id.paymentSaveBtn:
             case R.id.saveTextView: //Buy
                 // The label text picks the action. Buy saves the email and then the card, and Edit
                 // unlocks the fields.
