@@ -6,16 +6,22 @@ import android.os.Looper;
 
 import apps.investments.halaal.us.halaalinvestments.core.Operators.Operator;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.UserOperator;
+import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.common.StartModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.user.UserModel;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandIn;
@@ -31,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
 
+    private static final Set<Request<?>> requestsInFlight = ConcurrentHashMap.newKeySet();
+    private static RequestQueue watchedQueue;
+
     private TestSupport() {
     }
 
@@ -39,6 +48,20 @@ public final class TestSupport {
      */
     public static void freshStart() {
         StandIn.start();
+        RequestQueue queue = Communicator.getInstance().getRequestQueue();
+        if (queue != watchedQueue) {
+            watchedQueue = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    requestsInFlight.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    requestsInFlight.remove(request);
+                }
+            });
+        }
+        // An earlier test's answers must not reach this one's screens, as a new process gets none.
+        queue.cancelAll((RequestQueue.RequestFilter) request -> true);
+        requestsInFlight.clear();
         LongTermManager.getInstance().clearAll();
     }
 
@@ -59,6 +82,14 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for: " + what);
+    }
+
+    /**
+     * Waits until every request the app has sent is answered and its answer handled, as a user
+     * who waits for the screen to settle before the next tap.
+     */
+    public static void settle() {
+        waitUntil("the app's requests answered", requestsInFlight::isEmpty);
     }
 
     /**

@@ -789,7 +789,25 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
 
+    /**
+     * The saved email becomes the snapshot before it is set, so a saved card stays in Edit mode
+     * whichever of the card and the email answers first.
+     */
     public void call_get_user_email_operator_and_set_email() {
+        UserOperator.getUserInfo(userModel.getUserId(), new Operator.OnServerResponseListener<UserModel>() {
+            @Override
+            public void onSuccess(UserModel userFullModel) {
+                if (userFullModel != null && userFullModel.getEmail() != null) {
+                    emailString = userFullModel.getEmail();
+                    email.setText(emailString);
+                }
+            }
+
+            @Override
+            public void onError(ErrorModel e) {
+                Util.Trace(context, "ERROR:" + e.toString());
+            }
+        });
     }
 
     private void addDash(int number) {

@@ -162,7 +162,7 @@ public class SettingsTest {
     private static NavigationMainActivity mainScreen() {
         NavigationMainActivity main = startedActivity(Robolectric.buildActivity(SplashActivity.class).setup().get(), NavigationMainActivity.class);
         View settingsIcon = main.findViewById(R.id.toolbar_image_settings);
-        waitUntil("the city in the toolbar", () -> settingsIcon.getVisibility() == View.VISIBLE);
+        waitUntil("the city in the toolbar", settingsIcon::hasOnClickListeners);
         return main;
     }
 

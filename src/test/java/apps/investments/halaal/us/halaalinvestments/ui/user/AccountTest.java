@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.freshStart;
+import static apps.investments.halaal.us.halaalinvestments.TestSupport.settle;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.signIn;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.startedActivity;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.waitUntil;
@@ -190,6 +191,7 @@ public class AccountTest {
     }
 
     private static NavigationMainActivity logOut(NavigationMainActivity main) {
+        settle();
         click(main, R.id.toolbar_image_settings);
         SettingsActivity settings = startedActivity(main, SettingsActivity.class);
         click(settings, R.id.signOutButton);
