@@ -103,7 +103,7 @@ public class MultipartUploadRequest {
      */
     public String startUpload() {
         final String uploadId = UUID.randomUUID().toString();
-        final UploadInfo uploadInfo = new UploadInfo(uploadId);
+        final UploadInfo uploadInfo = new UploadInfo();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -204,7 +204,7 @@ public class MultipartUploadRequest {
                     in.close();
                 }
             }
-            return new ServerResponse(code, body.toByteArray());
+            return new ServerResponse(body.toByteArray());
         } finally {
             connection.disconnect();
         }

@@ -1,21 +1,15 @@
-// Stand-in for net.gotev:uploadservice's ServerResponse (not served by any registry): the status
-// and body the server answered an upload with.
+// Stand-in for net.gotev:uploadservice's ServerResponse (not served by any registry): the body
+// the server answered an upload with.
 package net.gotev.uploadservice;
 
 import java.nio.charset.Charset;
 
 public class ServerResponse {
 
-    private final int httpCode;
     private final byte[] body;
 
-    public ServerResponse(int httpCode, byte[] body) {
-        this.httpCode = httpCode;
+    public ServerResponse(byte[] body) {
         this.body = body;
-    }
-
-    public int getHttpCode() {
-        return httpCode;
     }
 
     public String getBodyAsString() {

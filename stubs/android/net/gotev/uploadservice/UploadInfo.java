@@ -1,16 +1,6 @@
 // Stand-in for net.gotev:uploadservice's UploadInfo (not served by any registry): which upload a
-// delegate call is about.
+// delegate call is about; no caller reads it.
 package net.gotev.uploadservice;
 
 public class UploadInfo {
-
-    private final String uploadId;
-
-    public UploadInfo(String uploadId) {
-        this.uploadId = uploadId;
-    }
-
-    public String getUploadId() {
-        return uploadId;
-    }
 }

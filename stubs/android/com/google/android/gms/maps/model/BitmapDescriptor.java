@@ -1,18 +1,9 @@
 // Stand-in for Google Play services' BitmapDescriptor (play-services-maps is not served by any
-// registry): the image a marker is drawn with.
+// registry): the image a marker is drawn with; nothing here draws it.
 package com.google.android.gms.maps.model;
-
-import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
 
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

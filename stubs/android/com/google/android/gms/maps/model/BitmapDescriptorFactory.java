@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' BitmapDescriptorFactory (play-services-maps is not served by
-// any registry): wraps a bitmap as a marker icon.
+// any registry): a marker icon from a bitmap.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -10,6 +10,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image);
+        return new BitmapDescriptor();
     }
 }

@@ -13,9 +13,4 @@ public final class Marker {
     public LatLng getPosition() {
         return options.getPosition();
     }
-
-    // For tests: the options the marker was added with (icon, visibility, ...)
-    public MarkerOptions getOptions() {
-        return options;
-    }
 }

@@ -33,16 +33,7 @@ public class CustomRequest extends Request<JSONObject> {
     public CustomRequest(String url, Map<String, String> params,
                          Response.Listener<JSONObject> reponseListener,
                          Response.ErrorListener errorListener, int method) {
-        super(method, url, errorListener);
-        this.listener = reponseListener;
-        this.params = params;
-
-        headers = new HashMap<>();
-        headers.put("vnumber", String.valueOf(10));
-        headers.put("platform", "android");
-
-        RetryPolicy policy = new DefaultRetryPolicy(TIMEOUT_MS, MAX_RETRIES, 1f);
-        setRetryPolicy(policy);
+        this(url, null, params, reponseListener, errorListener, method);
     }
 
     /**
