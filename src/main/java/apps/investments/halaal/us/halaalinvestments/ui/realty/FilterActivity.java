@@ -29,6 +29,7 @@ import apps.investments.halaal.us.halaalinvestments.core.models.realty.TypeModel
 import apps.investments.halaal.us.halaalinvestments.core.models.user.RealtyMainModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -55,6 +56,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     private TypeModel typeModel;
     private String categoryType;
     private static String EXTRA_TYPE_MODEL = "extra_type_model";
+    // The listings' category codes, in the order of the category list: sell, rents, investments.
+    private static final String[] CATEGORY_CODES = {"2", "1", "3"};
 
 
     /**
@@ -422,6 +425,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         if (ShortTermManager.getInstance().getFilterModel() != null) {
             if (ShortTermManager.getInstance().getFilterModel().getCategoryType() != null) {
                 categoryTextView.setText(ShortTermManager.getInstance().getFilterModel().getCategoryType());
+                // The restored label searches with the same code as picking it again.
+                int index = Arrays.asList(array).indexOf(ShortTermManager.getInstance().getFilterModel().getCategoryType());
+                categoryType = index < 0 ? null : CATEGORY_CODES[index];
             }
         }
     }
@@ -456,10 +462,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                             break;
 
                         case R.id.categoryTextView:
-                            // The listings' category code of the picked entry: sell "2", rents "1",
-                            // investments "3". The model keeps the label, while categoryType keeps
-                            // the code.
-                            categoryType = new String[]{"2", "1", "3"}[idex];
+                            // The model keeps the label, while categoryType keeps the code.
+                            categoryType = CATEGORY_CODES[idex];
                             filterModel.setCategoryType(model);
                             break;
                     }

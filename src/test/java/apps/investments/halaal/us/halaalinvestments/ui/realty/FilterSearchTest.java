@@ -99,10 +99,12 @@ public class FilterSearchTest {
         waitUntil("a while", () -> System.currentTimeMillis() > end);
         assertSame(results, cards.getAdapter());
 
-        // The filter comes back; reset searches without it.
+        // The filter comes back, and searching it again keeps the category; reset searches without it.
         filter = openFilter();
         assertEquals("100000", ((TextView) filter.findViewById(R.id.priceToEditText)).getText().toString());
         assertEquals("Sale", ((TextView) filter.findViewById(R.id.categoryTextView)).getText().toString());
+        assertEquals(found, search(filter, R.id.searchTextView));
+        filter = openFilter();
         Set<String> reset = search(filter, R.id.toolbar_rest);
         assertTrue(reset.toString(), reset.contains("شقة للبيع في خلدا") && reset.contains("شقة مفروشة للإيجار في عبدون"));
     }
