@@ -2,6 +2,7 @@ package apps.investments.halaal.us.halaalinvestments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import apps.investments.halaal.us.halaalinvestments.core.Operators.Operator;
@@ -18,6 +19,7 @@ import com.android.volley.RequestQueue;
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -26,8 +28,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +105,20 @@ public final class TestSupport {
         assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Checks that the activity's last start was the system's question for the one permission, and
+     * grants it as the system does when the user allows it.
+     */
+    public static void grantAsked(Activity activity, String permission) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no permission asked", asked);
+        assertArrayEquals(new String[]{permission}, asked.requestedPermissions);
+        shadowOf(activity.getApplication()).grantPermissions(permission);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -114,6 +115,7 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
     public static int DELETE_REALTY = 555;
     public static int ADD_REALTY = 222;
     public static int FROM_REALTY = 444;
+    private static final int CALL_OWNER = 8;
 
     //User Models
     private UserModel userModel;
@@ -531,6 +533,8 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
                             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 startActivity(sIntent);
                                 postComment();
+                            } else {
+                                ActivityCompat.requestPermissions(RealtyViewSellActivity.this, new String[]{Manifest.permission.CALL_PHONE}, CALL_OWNER);
                             }
                         } else {
                             showAlertDialog(getString(R.string.regfirst), new BaseActivity.Click() {
@@ -602,6 +606,15 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
             Log.d("Tag", "Data");
         } catch (Exception ex) {
             ex.getMessage();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the tap that asked for it goes through.
+        if (requestCode == CALL_OWNER && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ownerPhoneTextView.performClick();
         }
     }
 

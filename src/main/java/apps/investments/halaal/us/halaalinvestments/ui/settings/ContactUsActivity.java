@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -17,9 +18,10 @@ import apps.investments.halaal.us.halaalinvestments.R;
 
 /**
  * Static contact screen. Tapping the email opens a send chooser; tapping the phone number places a
- * call only if CALL_PHONE is already granted.
+ * call once CALL_PHONE is granted, asking for it first.
  */
 public class ContactUsActivity extends BaseActivity {
+    private static final int CALL_US = 8;
 
     private TextView phoneNumberTextView, emailTextView ;
 
@@ -76,15 +78,25 @@ public class ContactUsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // ACTION_CALL dials without user confirmation, hence the permission check below.
-                // This screen never requests the permission, so an ungranted tap is ignored.
                 Intent sIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "1-800-555-0100"));
                 sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The call is only placed when the permission has already been granted
                 if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(sIntent);
+                } else {
+                    ActivityCompat.requestPermissions(ContactUsActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, CALL_US);
                 }
             }
         });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once granted, the tap that asked for it goes through.
+        if (requestCode == CALL_US && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            phoneNumberTextView.performClick();
+        }
     }
 }

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -37,6 +36,7 @@ import standin.StandIn;
 
 import static android.os.Looper.getMainLooper;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.freshStart;
+import static apps.investments.halaal.us.halaalinvestments.TestSupport.grantAsked;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.signIn;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.startedActivity;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.waitUntil;
@@ -167,16 +167,14 @@ public class ViewListingTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         startedActivity(guest, LogInActivity.class);
 
-        // A user sees the number; without the call permission a tap does nothing, with it the
-        // dialer opens and the call is logged. Only the admin may delete.
+        // A user sees the number; on a new install a tap asks for the call permission, and once
+        // it is granted the dialer opens and the call is logged. Only the admin may delete.
         UserModel user = signIn("17060000001", "Caller Six");
         RealtyViewSellActivity view = open(VILLAS);
         assertEquals(View.INVISIBLE, view.findViewById(R.id.toolbarImageShare).getVisibility());
         assertEquals("0791110004", text(view, R.id.ownerPhoneTextView));
         view.findViewById(R.id.ownerPhoneTextView).performClick();
-        assertNull(shadowOf(view).getNextStartedActivity());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        view.findViewById(R.id.ownerPhoneTextView).performClick();
+        grantAsked(view, Manifest.permission.CALL_PHONE);
         Intent dial = shadowOf(view).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0791110004", dial.getDataString());

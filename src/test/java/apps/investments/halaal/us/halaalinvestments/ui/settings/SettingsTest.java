@@ -2,7 +2,6 @@ package apps.investments.halaal.us.halaalinvestments.ui.settings;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,12 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.freshStart;
+import static apps.investments.halaal.us.halaalinvestments.TestSupport.grantAsked;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.signIn;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.startedActivity;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.waitUntil;
@@ -118,11 +117,9 @@ public class SettingsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertArrayEquals(new String[]{"info@company.example"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        // No call without the permission, which this screen never asks for.
+        // The call waits for the permission that the tap asks for.
         contact.findViewById(R.id.phoneNumberTextView).performClick();
-        assertNull(shadowOf(contact).getNextStartedActivity());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        contact.findViewById(R.id.phoneNumberTextView).performClick();
+        grantAsked(contact, Manifest.permission.CALL_PHONE);
         Intent call = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1-800-555-0100", call.getDataString());
