@@ -1,5 +1,5 @@
 // Stands in for the app's websocket server (ActionCable style): confirms subscriptions to
-// UsersChannel and pushes SocketNotification messages to the subscribed clients.
+// UsersChannel and pushes a user's SocketNotification messages to that user's subscribed clients.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -18,9 +18,11 @@ import java.nio.channels.ByteChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
@@ -29,7 +31,9 @@ class Sockets extends WebSocketServer {
 
     static final String USERS_CHANNEL = "{\"channel\":\"UsersChannel\"}";
 
-    private final Set<WebSocket> subscribed = new HashSet<>();
+    // Each subscribed connection and the token it connected with, which names its user.
+    private final Map<WebSocket, String> subscribed = new HashMap<>();
+    private final Map<WebSocket, String> tokens = new ConcurrentHashMap<>();
 
     Sockets(InetSocketAddress address, SSLContext sslContext) {
         super(address);
@@ -55,7 +59,10 @@ class Sockets extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        // Any "/?token=..." is let in; the token is not checked.
+        // Any "/?token=..." is let in; the token is not checked, only kept.
+        String descriptor = handshake.getResourceDescriptor();
+        int at = descriptor.indexOf("token=");
+        tokens.put(conn, at < 0 ? "" : descriptor.substring(at + "token=".length()));
     }
 
     @Override
@@ -75,7 +82,7 @@ class Sockets extends WebSocketServer {
         reply.addProperty("identifier", identifier);
         if (isUsersChannel(identifier)) {
             synchronized (subscribed) {
-                subscribed.add(conn);
+                subscribed.put(conn, tokens.get(conn));
             }
             reply.addProperty("type", "confirm_subscription");
         } else {
@@ -86,6 +93,7 @@ class Sockets extends WebSocketServer {
 
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        tokens.remove(conn);
         synchronized (subscribed) {
             subscribed.remove(conn);
         }
@@ -116,13 +124,13 @@ class Sockets extends WebSocketServer {
         throw new IllegalStateException("the websocket server did not bind " + getAddress());
     }
 
-    int subscribedCount() {
+    int subscribedCount(String token) {
         synchronized (subscribed) {
-            return subscribed.size();
+            return Collections.frequency(subscribed.values(), token);
         }
     }
 
-    void sendNotification(String body) {
+    void sendNotification(String token, String body) {
         JsonObject notification = new JsonObject();
         notification.addProperty("body", body);
         JsonObject data = new JsonObject();
@@ -135,9 +143,13 @@ class Sockets extends WebSocketServer {
         frame.add("message", message);
         String text = StandIn.GSON.toJson(frame);
 
-        List<WebSocket> targets;
+        List<WebSocket> targets = new ArrayList<>();
         synchronized (subscribed) {
-            targets = new ArrayList<>(subscribed);
+            for (Map.Entry<WebSocket, String> entry : subscribed.entrySet()) {
+                if (entry.getValue().equals(token)) {
+                    targets.add(entry.getKey());
+                }
+            }
         }
         for (WebSocket conn : targets) {
             try {

@@ -100,12 +100,15 @@ public class StandIn {
         return chargesApproved;
     }
 
-    public static void sendNotification(String body) {
-        sockets.sendNotification(body);
+    /**
+     * Pushes a notification to the sockets that connected with this user's token.
+     */
+    public static void sendNotification(String token, String body) {
+        sockets.sendNotification(token, body);
     }
 
-    public static int subscribedClients() {
-        return sockets.subscribedCount();
+    public static int subscribedClients(String token) {
+        return sockets.subscribedCount(token);
     }
 
     /**

@@ -15,6 +15,7 @@ import apps.investments.halaal.us.halaalinvestments.BaseActivity;
 import apps.investments.halaal.us.halaalinvestments.R;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.Operator;
 import apps.investments.halaal.us.halaalinvestments.core.Operators.RealtyOperator;
+import apps.investments.halaal.us.halaalinvestments.core.communicator.SocketsCommunicator;
 import apps.investments.halaal.us.halaalinvestments.core.configuration.IntentsKeys;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
@@ -162,6 +163,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Runs right after execute(), without waiting for the background delete. The returned
         // token is not used.
         FirebaseInstanceId.getInstance().getToken();
+        // The signed-out app gets no more pushes.
+        SocketsCommunicator.getInstance().closeSocket();
         // Local state is cleared before the splash screen starts, so the splash sees no stored
         // user.
         LongTermManager.getInstance().clearAll();
