@@ -21,6 +21,7 @@ import static apps.investments.halaal.us.halaalinvestments.TestSupport.freshStar
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.signIn;
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,9 +62,13 @@ public class LiveNotificationsTest {
 
     @Test
     public void aGuestsAppOpensNoSocket() throws InterruptedException {
-        RuntimeEnvironment.getApplication().onCreate();
+        // This test's application started with what an earlier test stored on the device: let a
+        // socket it may have opened settle before counting.
         Thread.sleep(1500);
         // a guest has no token
-        assertEquals(0, StandIn.subscribedClients(""));
+        int before = StandIn.subscribedClients("");
+        RuntimeEnvironment.getApplication().onCreate();
+        Thread.sleep(1500);
+        assertTrue(StandIn.subscribedClients("") <= before);
     }
 }
