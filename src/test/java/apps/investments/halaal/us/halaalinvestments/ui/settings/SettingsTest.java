@@ -36,7 +36,6 @@ import static apps.investments.halaal.us.halaalinvestments.TestSupport.startedAc
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
