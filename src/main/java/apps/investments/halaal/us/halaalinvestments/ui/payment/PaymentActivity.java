@@ -275,7 +275,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             // The date must contain '/', and the parts before and after it must each be exactly
             // two characters. addStripeCard relies on this when it indexes split("/")[0] and [1].
             if (expDateValue.indexOf('/')==-1 || expDateValue.split("/")[0].length()!=2
-                    ||expDateValue.split("/")[1].length()!=2) {
+                    ||expDateValue.split("/", -1)[1].length()!=2) {
                 Util.Toast(context, "Please make sure that date format is DD/MM");
                 hideProgressDialog();
                 checkStatus=false;
@@ -865,14 +865,13 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The arguments are view, Y target, X target. Every call passes 0 for Y and a negative X to
-     * slide left. Start values come from getY()/getX(), which include the layout position as well
-     * as the current translation.
+     * slide left. Start values are the view's current translation.
      */
     private void animateDiagonalPan(View v, float y, float x) {
 
         AnimatorSet animSetXY = new AnimatorSet();
-        ObjectAnimator y1 = ObjectAnimator.ofFloat(v, "translationY", v.getY(), y);
-        ObjectAnimator x1 = ObjectAnimator.ofFloat(v, "translationX", v.getX(), x);
+        ObjectAnimator y1 = ObjectAnimator.ofFloat(v, "translationY", v.getTranslationY(), y);
+        ObjectAnimator x1 = ObjectAnimator.ofFloat(v, "translationX", v.getTranslationX(), x);
         animSetXY.playTogether(x1, y1);
         animSetXY.setInterpolator(new LinearInterpolator());
         animSetXY.setDuration(405);
@@ -1026,7 +1025,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     private void animateDiagonalPan(View v, float x) {
 
         AnimatorSet animSetXY = new AnimatorSet();
-        ObjectAnimator x1 = ObjectAnimator.ofFloat(v, "translationX", v.getX(), x);
+        ObjectAnimator x1 = ObjectAnimator.ofFloat(v, "translationX", v.getTranslationX(), x);
         animSetXY.playTogether(x1);
         animSetXY.setInterpolator(new LinearInterpolator());
         animSetXY.setDuration(405);

@@ -109,7 +109,7 @@ public class VerificationActivity extends BaseActivity {
                 try {
                     // Only a body with reg_id logs the user in and clears the stack to the main
                     // screen. Any other success body leaves the screen as it is with no message,
-                    // and a parse failure is swallowed.
+                    // and a parse failure shows the generic error.
                     if (response.has("reg_id")) {
                         UserModel userModel1 = UserModel.parse(response);
                         LongTermManager.getInstance().setAuthToken(userModel1.getAuthentication());
@@ -118,7 +118,7 @@ public class VerificationActivity extends BaseActivity {
                         NavigationMainActivity.clearAndStart(context);
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    showAlertDialog(getString(R.string.som));
                 }
             }
 

@@ -195,7 +195,7 @@ public class BuySharesTest {
         payment.findViewById(R.id.saveTextView).performClick();
         waitUntil("the fields check", () -> "Please make sure that all fields are full".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(payment, R.id.paymentExpDate, "123");
+        type(payment, R.id.paymentExpDate, "12");
         type(payment, R.id.paymentCVV, "123");
         payment.findViewById(R.id.saveTextView).performClick();
         waitUntil("the date check", () -> "Please make sure that date format is DD/MM".equals(ShadowToast.getTextOfLatestToast()));
