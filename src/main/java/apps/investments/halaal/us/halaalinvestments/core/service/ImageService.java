@@ -19,8 +19,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Uploads each local image of a realty, then sends the updated image list to the server. It stops
- * itself once enough of those updates have succeeded.
+ * Uploads each local image of a realty, then sends the uploaded image list to the server in one
+ * update. It stops itself once that update has succeeded.
  */
 public class ImageService extends Service
 {
@@ -54,14 +54,14 @@ public class ImageService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        realtyModel = (RealtyModel) intent.getParcelableExtra(EXTRA_REALTY);
+        // A sticky restart after the system killed the service passes a null intent.
+        realtyModel = intent != null ? (RealtyModel) intent.getParcelableExtra(EXTRA_REALTY) : null;
         try
         {
             if (realtyModel != null && realtyModel.getImageModels() != null && realtyModel.getImageModels().size() > 0)
             {
-                // One successful update is expected per image. This includes images skipped for
-                // having no file path, so the service stops only when that many updates return
-                // 200.
+                // One answer is expected per image: an upload that succeeds or fails, or an image
+                // skipped for having no file path. The update goes out after the last of them.
                 counter = realtyModel.getImageModels().size();
                 upLoadImages(realtyModel.getImageModels());
 
@@ -104,10 +104,10 @@ public class ImageService extends Service
                             {
                                 ImageModel uploadedImageMultiPart = (ImageModel) response;
                                 imagesModels.add(uploadedImageMultiPart);
-                                // Each success sends the whole list so far. With three images the
-                                // updates carry "a", then "a,b", then "a,b,c", and the last one
-                                // holds every id.
-                                upDateImages(getArray(imagesModels));
+                                // Only the last answer sends the list, so one update holds every
+                                // id and no shorter list can reach the server after it.
+                                if (--counter == 0)
+                                    upDateImages(getArray(imagesModels));
                             }
                             catch (Exception ex)
                             {
@@ -119,8 +119,10 @@ public class ImageService extends Service
                         {
                             try
                             {
-                                // A failed upload never reaches an update, so counter is not
-                                // lowered for it.
+                                // A failed upload still counts as answered, so the uploaded ones
+                                // are sent.
+                                if (--counter == 0)
+                                    upDateImages(getArray(imagesModels));
                                 e.getCode();
                             }
                             catch (Exception ex)
@@ -137,6 +139,8 @@ public class ImageService extends Service
                         }
                     });
                 }
+                else if (--counter == 0)
+                    upDateImages(getArray(imagesModels));
             }
         }
         catch (Exception ex)
@@ -167,7 +171,7 @@ public class ImageService extends Service
 
     private void upDateImages(String upDate)
     {
-        // Without a realty there is nothing to update, and counter stays unchanged.
+        // Without a realty there is nothing to update.
         if (realtyModel != null)
         {
             RealtyOperator.updateRealty(realtyModel, upDate, new Operator.OnServerResponseListener<StartModel>()
@@ -177,16 +181,11 @@ public class ImageService extends Service
                 {
                     try
                     {
-                        // Only a 200 status counts toward stopping. Any other status or an error
-                        // leaves the service running.
+                        // Only a 200 status stops the service. Any other status or an error
+                        // leaves it running.
                         if (response.getStatus() == 200)
                         {
-                            counter--;
-                            if(counter == 0)
-                            {
-                                stopSelf();
-                            }
-
+                            stopSelf();
                         }
 
                     }

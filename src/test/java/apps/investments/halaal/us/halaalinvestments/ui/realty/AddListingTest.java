@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -116,6 +117,13 @@ public class AddListingTest {
         shadowOf(main).receiveResult(realtyMain.getIntent(), shadowOf(realtyMain).getResultCode(), null);
         ViewPager cards = main.findViewById(R.id.pager);
         waitUntil("the new listing on the main screen", () -> cardTitles(cards).contains("Flat by the Zarqa park"));
+    }
+
+    @Test
+    public void theUploadServiceRestartedWithoutItsIntentKeepsRunning() {
+        // the system restarts a killed sticky service with a null intent
+        ImageService service = Robolectric.buildService(ImageService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1));
     }
 
     @Test
