@@ -3,6 +3,7 @@ package apps.investments.halaal.us.halaalinvestments.core.Operators;
 import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.filter.FilterModel;
+import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.realty.MiniRealtyModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.realty.TypeModel;
 
@@ -58,7 +59,7 @@ public class FilterOperator extends Operator {
                     ArrayList<MiniRealtyModel> model = MiniRealtyModel.parseArray(response);
                     listener.onSuccess(model);
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    listener.onError(new ErrorModel(-2, ex.getMessage()));
                 }
             }
         };

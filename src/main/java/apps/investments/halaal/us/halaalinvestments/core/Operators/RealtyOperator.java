@@ -201,6 +201,7 @@ public class RealtyOperator extends Operator {
                     StartModel realtyModes = StartModel.parse(response);
                     listener.onSuccess(realtyModes);
                 } catch (Exception ex) {
+                    listener.onError(new ErrorModel(-2, ex.getMessage()));
                     ex.printStackTrace();
                 }
             }
@@ -230,6 +231,7 @@ public class RealtyOperator extends Operator {
                     StartModel realtyModes = StartModel.parse(response);
                     listener.onSuccess(realtyModes);
                 } catch (Exception ex) {
+                    listener.onError(new ErrorModel(-2, ex.getMessage()));
                     ex.printStackTrace();
                 }
             }
