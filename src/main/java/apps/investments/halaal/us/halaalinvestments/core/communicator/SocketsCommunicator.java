@@ -12,7 +12,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLContext;
 
@@ -43,7 +43,7 @@ public class SocketsCommunicator {
         void onSocketReceived(Object dataObject);
     }
 
-    HashMap<String, SocketListener> socketListeners = new HashMap<>();
+    ConcurrentHashMap<String, SocketListener> socketListeners = new ConcurrentHashMap<>();
 
     /**
      * Each tag holds one listener, so registering the same tag again replaces the earlier one.
@@ -167,7 +167,9 @@ public class SocketsCommunicator {
     }
 
     public void sendMessage(String message) {
-       mWebSocketClient.send(message);
+        // Nothing is sent while no client has been built or its socket is not open.
+        if (mWebSocketClient != null && mWebSocketClient.getConnection().isOpen())
+            mWebSocketClient.send(message);
     }
 
     public void sendSearchKeyword(String searchKeyword, String cityId) {

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import apps.investments.halaal.us.halaalinvestments.R;
+import apps.investments.halaal.us.halaalinvestments.core.communicator.SocketsCommunicator;
 import apps.investments.halaal.us.halaalinvestments.ui.main.NavigationMainActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.settings.SettingsActivity;
 
@@ -51,9 +52,10 @@ public class LiveNotificationsTest {
         assertEquals(NavigationMainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        // Signing out in Settings closes the socket: a push then shows nothing.
+        // Signing out in Settings closes the socket: a push then shows nothing, and nothing is sent.
         Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.signOutButton).performClick();
         waitUntil("the socket closed", () -> StandIn.subscribedClients(token) == 0);
+        SocketsCommunicator.getInstance().sendMessage("{\"command\":\"message\"}");
         StandIn.sendNotification(token, "After sign-out");
         final long end = System.currentTimeMillis() + 1500;
         waitUntil("a while", () -> System.currentTimeMillis() > end);
