@@ -110,15 +110,15 @@ public class GoogleMapModel implements Parcelable {
     }
 
     /**
-     * Maps a single object. lat and lng are read from top-level keys only when a "location" key is
-     * also present. If either is then missing, getString throws JSONException.
+     * Maps a single object. When a "location" object is present, lat and lng are read from inside
+     * it. If either is then missing, getString throws JSONException.
      */
     public static GoogleMapModel parse(JSONObject data) throws JSONException {
         Gson gson = Util.gsonBuilder();
         GoogleMapModel startModel = gson.fromJson(String.valueOf(data), GoogleMapModel.class);
         if (data.has("location")){
-            startModel.setLat(data.getString("lat"));
-            startModel.setLng(data.getString("lng"));
+            startModel.setLat(data.getJSONObject("location").getString("lat"));
+            startModel.setLng(data.getJSONObject("location").getString("lng"));
         }
         return startModel;
 
