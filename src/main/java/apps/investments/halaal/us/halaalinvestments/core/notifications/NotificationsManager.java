@@ -59,9 +59,9 @@ public class NotificationsManager
         }
         catch (Exception ex)
         {
-            // Any failure while building or posting stops the remaining steps. The caller is not
-            // told.
-            ex.getMessage();
+            // Any failure while building or posting stops the remaining steps. It is printed; the
+            // caller is not told.
+            ex.printStackTrace();
         }
     }
 
