@@ -92,7 +92,9 @@ public class PagerLocationInfoListAdapter extends PagerAdapter {
             viewLayout = null;
         }
 
-        view.addView(viewLayout, 0);
+        if (viewLayout != null) {
+            view.addView(viewLayout, 0);
+        }
         return viewLayout;
     }
 

@@ -46,21 +46,29 @@ public class RealtyMinUserAdapter extends RecyclerView.Adapter<RealtyMinUserAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // Any exception ends binding for this row at that point. The image and the click listener
-        // are then skipped.
+        // Any other exception ends binding for this row at that point. The image and the click
+        // listener are then skipped.
         try {
             UserPaymentModel userPaymentModel = models.get(holder.getAdapterPosition()).getUserPaymentModel();
             holder.titleTextView.setText(String.format(Locale.getDefault(), "Property name: %s", models.get(holder.getAdapterPosition()).getTitle()));
 
+            // Blank unless this row's property has a share count, so a recycled row shows none.
+            holder.numberOfSharesTextView.setText("");
             if (userPaymentModel != null) {
                 if (userPaymentModel.getNumberOfShares() != null) {
                     // Integer division by 500, for example "1250" gives 2 and "499" gives 0. A
-                    // non-numeric value throws NumberFormatException, which the catch below takes.
-                    int num = Integer.valueOf(userPaymentModel.getNumberOfShares()) / 500;
-                    holder.numberOfSharesTextView.setText(String.format(Locale.getDefault(), "Number of shares: %s", num));
+                    // non-numeric value throws NumberFormatException and leaves the count blank.
+                    try {
+                        int num = Integer.valueOf(userPaymentModel.getNumberOfShares()) / 500;
+                        holder.numberOfSharesTextView.setText(String.format(Locale.getDefault(), "Number of shares: %s", num));
+                    } catch (NumberFormatException ex) {
+                        ex.getMessage();
+                    }
                 }
             }
 
+            // A row without an image shows none, not the image of the property it showed before.
+            Glide.clear(holder.imageImageView);
             if (models.get(holder.getAdapterPosition()).getImageModel() != null) {
                 if (models.get(holder.getAdapterPosition()).getImageModel().getImage() != null) {
                     Glide.with(context).load(models.get(holder.getAdapterPosition()).getImageModel().getImage()).into(holder.imageImageView);

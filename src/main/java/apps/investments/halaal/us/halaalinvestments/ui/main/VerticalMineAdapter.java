@@ -75,6 +75,8 @@ public class VerticalMineAdapter extends RecyclerView.Adapter<VerticalMineAdapte
             try {
                 if(realtyModel.getImageModel() != null && realtyModel.getImageModel().getImage() != null){
                     Glide.with(context).load(realtyModel.getImageModel().getImage()).into(holder.imageOneImageView);
+                } else {
+                    Glide.clear(holder.imageOneImageView);
                 }
 
                 if(realtyModel.getTitle() != null){

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import apps.investments.halaal.us.halaalinvestments.R;
 import apps.investments.halaal.us.halaalinvestments.core.configuration.IntentsKeys;
+import apps.investments.halaal.us.halaalinvestments.core.helpers.Util;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.realty.MiniRealtyModel;
 import apps.investments.halaal.us.halaalinvestments.ui.SplashActivity;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -41,6 +44,7 @@ import static apps.investments.halaal.us.halaalinvestments.TestSupport.startedAc
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +162,13 @@ public class BrowseListingsTest {
         assertEquals(RealtyViewSellActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(4, ((MiniRealtyModel) opened.getParcelableExtra(IntentsKeys.REALTY_MODEL)).getRealtyId());
 
+        // The row reused for a listing without a photo shows none.
+        final ImageView photo = row(list, R.id.titleTextView, "Villa in Dabouq").findViewById(R.id.imageOneImageView);
+        waitUntil("the photo", () -> photo.getDrawable() != null);
+        list.swapAdapter(new VerticalMineAdapter(main, new ArrayList<>(List.of(Util.gsonBuilder().fromJson("{title: \"Plot\"}", MiniRealtyModel.class))), null), false);
+        assertSame(photo, row(list, R.id.titleTextView, "Plot").findViewById(R.id.imageOneImageView));
+        assertNull(photo.getDrawable());
+
         // Another city from the toolbar's picker: its types and listings.
         PagerAdapter amman = cards.getAdapter();
         main.findViewById(R.id.selectCityLinearLayout).performClick();
@@ -194,6 +205,12 @@ public class BrowseListingsTest {
         assertEquals(1, cards.getCurrentItem());
         card(cards, second).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity() != null);
+
+        // A missing listing gets no card; the one beside it still does.
+        cards.setAdapter(new PagerLocationInfoListAdapter(main, new ArrayList<>(Arrays.asList(null, Util.gsonBuilder().fromJson("{title: \"Plot\"}", MiniRealtyModel.class))), null));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, cards.getChildCount());
+        card(cards, "Plot");
     }
 
     @Test

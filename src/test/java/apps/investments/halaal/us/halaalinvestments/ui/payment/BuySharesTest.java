@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import apps.investments.halaal.us.halaalinvestments.R;
 import apps.investments.halaal.us.halaalinvestments.core.configuration.IntentsKeys;
+import apps.investments.halaal.us.halaalinvestments.core.helpers.Util;
 import apps.investments.halaal.us.halaalinvestments.core.models.realty.MiniRealtyModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.user.UserModel;
+import apps.investments.halaal.us.halaalinvestments.ui.main.RealtyMinUserAdapter;
 import apps.investments.halaal.us.halaalinvestments.ui.realty.RealtyViewSellActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.realty.SharesRealtyActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.realty.ViewListingTest;
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.StandIn;
 
 import static apps.investments.halaal.us.halaalinvestments.TestSupport.freshStart;
@@ -40,6 +45,7 @@ import static apps.investments.halaal.us.halaalinvestments.ui.realty.ViewListing
 import static apps.investments.halaal.us.halaalinvestments.ui.realty.ViewListingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +144,11 @@ public class BuySharesTest {
         Intent listing = shadowOf(shares).getNextStartedActivity();
         assertEquals(RealtyViewSellActivity.class.getName(), listing.getComponent().getClassName());
         assertEquals(8, ((MiniRealtyModel) listing.getParcelableExtra(IntentsKeys.REALTY_MODEL)).getRealtyId());
+
+        // The row reused for a property with no shares bought shows no count.
+        list.swapAdapter(new RealtyMinUserAdapter(shares, new ArrayList<>(List.of(Util.gsonBuilder().fromJson("{title: \"Plot\"}", MiniRealtyModel.class))), null), false);
+        assertSame(row, rowAt(list, 0));
+        assertEquals("", ((TextView) row.findViewById(R.id.numberOfSharesTextView)).getText().toString());
     }
 
     @Test
