@@ -38,6 +38,7 @@ public class InnerReviewCommentsAdapter extends RecyclerView.Adapter<InnerReview
 
     public InnerReviewCommentsAdapter(Context context) {
         this.context = context;
+        this.models = new ArrayList<>();
     }
 
     @Override

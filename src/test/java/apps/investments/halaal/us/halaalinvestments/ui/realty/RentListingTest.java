@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 
 import apps.investments.halaal.us.halaalinvestments.R;
+import apps.investments.halaal.us.halaalinvestments.ui.main.InnerReviewCommentsAdapter;
 import apps.investments.halaal.us.halaalinvestments.ui.main.NavigationMainActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.main.ReviewsActivity;
 
@@ -80,6 +81,10 @@ public class RentListingTest {
         row(all, R.id.nameTextView, "Sara Mansour");
         row(all, R.id.nameTextView, "Faris Khalil");
         assertEquals("مكان رائع وأنصح به", text(row(all, R.id.nameTextView, "هدى عبدالله"), R.id.commentTextView));
+
+        // An adapter made before its reviews are known lists none.
+        all.setAdapter(new InnerReviewCommentsAdapter(reviews));
+        assertEquals(0, all.getAdapter().getItemCount());
     }
 
     @Test
