@@ -51,8 +51,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 // Position is read when tapped, not when bound, so the reported item matches the
-                // row's current place in the list.
-                clicks.click(cityModelArrayList.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                // row's current place in the list. A row being removed has no position and reports
+                // nothing.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clicks.click(cityModelArrayList.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                }
             }
         });
     }

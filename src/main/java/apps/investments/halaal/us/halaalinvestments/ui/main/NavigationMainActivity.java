@@ -357,7 +357,7 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                     hideProgressDialog();
                     filterMiniRealtyModels = response;
                     addBottomInitPager(filterMiniRealtyModels);
-                    selector(typeModels);
+                    selector(miniValidate(typeModels));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -404,7 +404,10 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
 
                     @Override
                     public void onError(ErrorModel e) {
-                        e.getMessage();
+                        tabLayoutProgressBar.setVisibility(View.GONE);
+                        if (e != null && e.getMessage() != null) {
+                            showAlertDialog(e.getMessage());
+                        }
                     }
                 });
     }
@@ -478,8 +481,7 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
     }
 
     private void initCityArrayList() {
-        // The progress dialog is hidden on error, and on success only when at least one city
-        // arrives.
+        // The progress dialog is hidden once the request is answered, with or without cities.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -489,9 +491,9 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onSuccess(ArrayList<CityModel> response) {
                         try {
+                            hideProgressDialog();
                             if (response != null && response.size() > 0) {
                                 showCityList(response);
-                                hideProgressDialog();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
