@@ -38,9 +38,12 @@ public class SharesRealtyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realty_shares);
         initToolbarCreme(getString(R.string.my_proprty));
-        // Must run before getMyMinRealtyArray, which reads userModel.getUserId().
+        // Must run before getMyMinRealtyArray, which reads userModel.getUserId(). With no signed-in
+        // user there is nothing to ask for, and the list stays empty.
         getUserModelInfo();
-        getMyMinRealtyArray();
+        if (userModel != null) {
+            getMyMinRealtyArray();
+        }
         initViews();
     }
 

@@ -141,6 +141,12 @@ public class BuySharesTest {
     }
 
     @Test
+    public void mySharesWithNoSignedInUserOpensEmpty() {
+        SharesRealtyActivity shares = Robolectric.buildActivity(SharesRealtyActivity.class).setup().get();
+        assertEquals(null, ((RecyclerView) shares.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
     public void aDeclinedChargeRecordsNothingAndTheCardIsOfferedNextTime() {
         UserModel user = signIn("17100000002", "Declined Ten");
         String available = StandIn.listing(8).get("number_of_available_shares").getAsString();
