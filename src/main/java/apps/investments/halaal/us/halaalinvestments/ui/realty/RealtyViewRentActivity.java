@@ -53,8 +53,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONException;
-
 public class RealtyViewRentActivity extends BaseActivity implements View.OnClickListener {
 
     public static int CHECK_IN = 2;
@@ -424,22 +422,14 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
                 try {
                     implementReviews(response);
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    ex.printStackTrace();
                 }
 
             }
 
             @Override
             public void onError(ErrorModel e) {
-                // Falls back to sample reviews when the request fails
-                try {
-                    // If this parse or the display throws, the exception is swallowed and the
-                    // review views keep their layout values.
-                    ArrayList<ReviewModel> model = ReviewModel.parseArray("[{image_model:{id:2,image:\"https://goo.gl/EY5rDj\",file_path:null},user_name:\"Reviewer One\",review:\"This is an amazing home i rely like evrey thing about it and this is it\",created_date:\"1507321818\",rating:5},{image_model:{id:3,image:\"https://goo.gl/ks31dF\",file_path:null},user_name:\"Reviewer Two\",review:\"All that was not that good and i do\",created_date:\"1507321818\",rating:3},{image_model:{id:4,image:\"https://goo.gl/ACwJe9\",file_path:null},user_name:\"Reviewer Three\",created_date:\"1507321818\",rating:5,review:\"good i liked it\"}]");
-                    implementReviews(model);
-                } catch (Exception ex) {
-                    ex.getMessage();
-                }
+                // No reviews are shown; the review views keep their layout values.
                 e.getMessage();
             }
         });
@@ -544,10 +534,10 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
     }
 
     private void getRealtyViewById() {
-        // Every screen section hangs off this request. Both the success and the error path run the
-        // same setup steps in the same order, and only when a model exists. A null result leaves
-        // the progress bar showing and every section as laid out. miniRealtyModel must be non-null
-        // here, since its id is read without a check.
+        // Every screen section hangs off this request, and is set up only when a model exists. A
+        // null result leaves the progress bar showing and every section as laid out; a failure
+        // shows its message. miniRealtyModel must be non-null here, since its id is read without a
+        // check.
         RealtyOperator.getRealtyFullModel(miniRealtyModel.getRealtyId(), new Operator.OnServerResponseListener<RealtyModel>() {
             @Override
             public void onSuccess(RealtyModel response) {
@@ -557,8 +547,8 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
                     // implantation must run before anything reads mAdapter, because it builds the
                     // pager adapter and the page dots from the loaded images.
                     implantation();
-                    // Scroll listeners are registered only once a model is loaded. Each load path
-                    // calls this once, and a second call would add a second pair of listeners.
+                    // Scroll listeners are registered only once a model is loaded. The load calls
+                    // this once, and a second call would add a second pair of listeners.
                     scrollBarListener();
                     shareRent();
                     initRealtyView();
@@ -573,26 +563,8 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(ErrorModel e) {
-                // Falls back to a sample realty when the request fails
-                try {
-                    // If this parse throws, realtyModel stays null, so the setup block below is
-                    // skipped and the progress bar stays visible.
-                    realtyModel = RealtyModel.parse("{ \"realty_id\":4, \"city_model\":{  \"city_id\":1,  \"city_name\":\"Amman\",  \"latitude\":\"31.9367566\",  \"longitude\":\"35.9409697\"  },  \"category_type\":\"Rent\",  \"type\":\"Apartments\",  \"rooms\":\"3\",  \"bathrooms\":\"4\",  \"barking\":\"Inside\",\"furnishings\":\"yes\",  \"advantage_description\":\"\",  \"price\":\"2330\",  \"space\":\"20000\",  \"space_meter\":\"M\",  \"latitude\":\"31.9584928\",  \"longitude\":\"36.1095972\",  \"building_age\":\"1 - 5 Years\",  \"description\":\"description\",\"floorsNumber\":\"4\",  \"land_for\":\"farm\",  \"dedicated_to\":\"nothing\",  \"timeForRent\":\"12\",  \"building_type\":\"commercial\",  \"title\":\"\u0639\u0642\u0627\u0631 \u0641\u064a \u0645\u0646\u0637\u0642\u0647 \u0627\u0644\u0635\u0648\u064a\u0641\u064a\u0647 \u0645\u0645\u062a\u0627\u0632\",  \"parking_type\":\"inside\",  \"things_we_offer\":\"\u0627\u0646\u062a\u0631\u0646\u062a,\u0645\u0637\u0628\u062e,\u0645\u0635\u0639\u062f,\u0635\u0627\u0644\u0647 \u0631\u064a\u0627\u0636\u0647,\u0633\u0627\u062a\u0644\u0627\u064a\u062a,\u062f\u0631\u0627\u0628\u0632\u064a\u0646 \u062f\u0631\u062c,\u062a\u062f\u0641\u0626\u0647,\u0645\u0633\u0628\u062d\",  \"created_date\":\"1507321818\",  \"image_models\":[{\"id\":3,\"image\":\"http://www.celebrityhomes.eu/wp-content/uploads/2016/06/Inside-Heidi-Klum-House-an-Italian-Style-Villa-3.jpg\",\"file_path\":\"file\" },{ \"id\":2,\"image\":\"https://i.ytimg.com/vi/_lbjOejMEDM/maxresdefault.jpg\",\"file_path\":\"filea\"}], \"user_model\":{\"reg_id\":\"REG_ID_PLACEHOLDER\",\"device_id\":\"DEVICE_ID_PLACEHOLDER\",\"user_id\":1,\"user_name\":\"Demo User\",\"user_email\":null,\"phone_number\":\"0700000000\",\"user_password\":\"PASSWORD_PLACEHOLDER\",\"owner_model\":{\"owner_id\" :2,\"owner_latitude\":\"31.8357604\",\"owner_longitude\":\"35.9476308\",\"owner_name\":\"Demo Owner\",\"image_model\":{\"id\":33,\"image\":null,\"file_path\":\"file\"},\"owner_description\":\"this is the most good locations for you user\",\"owner_title\":\"locations for you\",\"owner_phone_number\":\"0700000001\",\"owner_email\":null}}}");
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                }
-                if (realtyModel != null) {
-                    progressBar.setVisibility(View.GONE);
-                    implantation();
-                    scrollBarListener();
-                    shareRent();
-                    initRealtyView();
-                    availability();
-                    getAllReviews();
-                    addViewBottom();
-                    weOfferAdapter();
-                }
-
+                progressBar.setVisibility(View.GONE);
+                showAlertDialog(e.getMessage());
             }
         });
 

@@ -1,20 +1,26 @@
 package apps.investments.halaal.us.halaalinvestments.ui.realty;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import apps.investments.halaal.us.halaalinvestments.R;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.IntentsKeys;
+import apps.investments.halaal.us.halaalinvestments.core.models.realty.MiniRealtyModel;
 import apps.investments.halaal.us.halaalinvestments.ui.main.NavigationMainActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.main.ReviewsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
@@ -102,6 +108,17 @@ public class RentListingTest {
         assertEquals(true, time.isShowing() && time.findViewById(R.id.materialCalendarView) != null);
         time.findViewById(R.id.noButton).performClick();
         assertEquals(false, time.isShowing());
+    }
+
+    @Test
+    public void aRentListingNoLongerOnTheServerSaysSo() throws Exception {
+        freshStart();
+        MiniRealtyModel gone = MiniRealtyModel.parse("{\"realty_id\":999}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealtyViewRentActivity.class).putExtra(IntentsKeys.REALTY_MODEL, gone);
+        final RealtyViewRentActivity rent = Robolectric.buildActivity(RealtyViewRentActivity.class, intent).setup().get();
+        waitUntil("the failed load", () -> rent.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals("No such listing", error == null ? null : ((TextView) error.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

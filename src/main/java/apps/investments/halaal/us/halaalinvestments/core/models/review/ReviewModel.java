@@ -31,7 +31,7 @@ public class ReviewModel implements Serializable {
     }
 
     /**
-     * Gson's default reader is lenient, so the built-in sample with unquoted keys parses too. A
+     * Gson's default reader is lenient, so unquoted keys parse too. A
      * JSON null gives a null list.
      */
     public static ArrayList<ReviewModel> parseArray(String data) throws JSONException {
