@@ -56,22 +56,22 @@ public class NearestCafesAdapter extends RecyclerView.Adapter<NearestCafesAdapte
     }
 
     /**
-     * The distance is in miles. Anything outside the listed open ranges falls through to close_by,
-     * including exact edges like .18 and NaN.
+     * The distance is in miles. Each range starts where the one before ends, and from .226 on is
+     * the longest walk. Only NaN falls through to close_by.
      */
     private String locationWalk(double loc) {
         String locationText;
         if (loc < .07) {
             locationText = context.getString(R.string.close_by);
-        } else if (loc > .17 && loc < .18) {
+        } else if (loc < .18) {
             locationText = context.getString(R.string.mores);
-        } else if (loc > .18 && loc < .19) {
+        } else if (loc < .19) {
             locationText = context.getString(R.string.mom);
-        } else if (loc > .19 && loc < .213) {
+        } else if (loc < .213) {
             locationText = context.getString(R.string.nm);
-        } else if (loc > .213 && loc < .226) {
+        } else if (loc < .226) {
             locationText = context.getString(R.string.sw);
-        } else if (loc > .226 && loc < .227) {
+        } else if (loc >= .226) {
             locationText = context.getString(R.string.dsa);
         } else {
             locationText = context.getString(R.string.close_by);

@@ -299,7 +299,8 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(ErrorModel e) {
                 try {
-                    e.getMessage();
+                    progressBar.setVisibility(View.GONE);
+                    showAlertDialog(e.getMessage());
                 } catch (Exception ex) {
                     ex.getMessage();
                 }
@@ -505,6 +506,7 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
             }
             //Available shares are shown only for the investment category
             if (realtyModel != null && realtyModel.getNumberOfAvailableShares() != null
+                    && realtyModel.getCategoryType() != null
                     && !realtyModel.getCategoryType().equalsIgnoreCase("1")
                     && !realtyModel.getCategoryType().equalsIgnoreCase("2")
                     && realtyModel.getCategoryType().equalsIgnoreCase("3")) {
@@ -735,12 +737,15 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
                             intent.putExtra(REALTY_ID, realtyModel.getRealtyId());
                             setResult(DELETE_REALTY, intent);
                             finish();
+                        } else {
+                            showAlertDialog(getString(R.string.som));
                         }
                     }
 
                     @Override
-                    public void onError(ErrorModel ignored) {
+                    public void onError(ErrorModel e) {
                         hideProgressDialog();
+                        showAlertDialog(e.getMessage());
                     }
                 });
             }

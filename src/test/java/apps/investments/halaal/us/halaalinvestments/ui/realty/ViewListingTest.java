@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import apps.investments.halaal.us.halaalinvestments.R;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.IntentsKeys;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
+import apps.investments.halaal.us.halaalinvestments.core.models.realty.MiniRealtyModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.user.UserModel;
 import apps.investments.halaal.us.halaalinvestments.ui.SplashActivity;
 import apps.investments.halaal.us.halaalinvestments.ui.main.ImagesRealtyDetailsActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -127,6 +130,9 @@ public class ViewListingTest {
         waitUntil("nearby places", () -> cafes.getAdapter() != null && schools.getAdapter() != null);
         assertEquals("Hashem Restaurant", text(rowAt(cafes, 0), R.id.nameTextView));
         assertTrue(text(rowAt(cafes, 0), R.id.nearestTextView).matches("Close by|\\d min walk"));
+        // About 390 m away, the farthest is the longest walk.
+        assertEquals("Reem Shawarma", text(rowAt(cafes, 3), R.id.nameTextView));
+        assertEquals("7 min walk", text(rowAt(cafes, 3), R.id.nearestTextView));
         assertEquals("Al Hussein School", text(rowAt(schools, 0), R.id.nameTextView));
 
         // The second image opens the gallery on it.
@@ -180,6 +186,15 @@ public class ViewListingTest {
         assertEquals("tel:0791110004", dial.getDataString());
         String logged = String.valueOf(FirebaseDatabase.getInstance().getReference().getValue());
         assertTrue(logged, logged.contains("caller user id :" + user.getUserId() + "=RealtyId : 4 , OwnerName : Sami Khoury , OwnerPhone : 0791110004"));
+    }
+
+    @Test
+    public void aListingNoLongerOnTheServerSaysSo() throws Exception {
+        MiniRealtyModel gone = MiniRealtyModel.parse("{\"realty_id\":999}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealtyViewSellActivity.class).putExtra(IntentsKeys.REALTY_MODEL, gone);
+        final RealtyViewSellActivity view = Robolectric.buildActivity(RealtyViewSellActivity.class, intent).setup().get();
+        waitUntil("the failed load", () -> view.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("No such listing", dialogMessage());
     }
 
     @Test
