@@ -316,7 +316,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(ErrorModel e) {
-                e.getMessage();
+                showAlertDialog(e.getMessage());
             }
         });
     }
