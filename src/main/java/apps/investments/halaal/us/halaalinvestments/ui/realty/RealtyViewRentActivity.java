@@ -424,7 +424,7 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
                 try {
                     implementReviews(response);
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    ex.printStackTrace();
                 }
 
             }
