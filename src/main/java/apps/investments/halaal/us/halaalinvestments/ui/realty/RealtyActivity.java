@@ -768,12 +768,12 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                                 realtyModel.setCityModel(response);
                                 selectCityTextView.setTextColor(context.getResources().getColor(R.color.black));
 
-                                // Zip coordinates overwrite the model only when a latitude is
-                                // already set, by the map result or by getPlaceById. Otherwise
-                                // they stay only in mapLat/maplng, where they seed the map picker.
+                                // Zip coordinates never overwrite the model. A latitude already
+                                // set, by the map result or by getPlaceById, is kept and seeds the
+                                // map picker in place of the zip's coordinates.
                                 if (realtyModel != null && realtyModel.getLatitude() != null) {
-                                    realtyModel.setLatitude(mapLat);
-                                    realtyModel.setLongitude(maplng);
+                                    mapLat = realtyModel.getLatitude();
+                                    maplng = realtyModel.getLongitude();
                                 }
                             } catch (Exception ex) {
                                 // Any failure while applying the response resets the city state.
@@ -891,9 +891,8 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                         realtyModel.setLatitude(response.getLatitude());
                         realtyModel.setLongitude(response.getLongitude());
                         // Setting the zip text fires the zip watcher. With five or more
-                        // characters, that runs the zip lookup. Because the latitude was just set,
-                        // the lookup then replaces these place coordinates with the zip's
-                        // coordinates.
+                        // characters, that runs the zip lookup, which keeps these place
+                        // coordinates because the latitude was just set.
                         zipCodeEditText.setText(response.getZipCode());
                     }
 
@@ -1055,11 +1054,12 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
     private String getThingsWeOffer(ArrayList<CheckBoxModel> checkBoxModelArrayList) {
         String showListsSelectionString = null;
         try {
+            this.showListsSelectionString = null;
             for (int x = 0; x < checkBoxModelArrayList.size(); x++) {
                 // Each text is put in front of what came before, with a trailing comma. For [A, B]
-                // this gives "B,A,": reverse order, always ending in a comma. The field keeps its
-                // value between calls. An empty list returns whatever the field already holds,
-                // which is null on the first call.
+                // this gives "B,A,": reverse order, always ending in a comma. The field is cleared
+                // before the loop, so a repeated send lists each text once and an empty list
+                // returns null.
                 if (this.showListsSelectionString != null) {
                     this.showListsSelectionString = String.format(Locale.getDefault(), "%s,",
                             checkBoxModelArrayList.get(x).getSelectedText()) + this.showListsSelectionString;
@@ -1177,7 +1177,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null data intent skips every branch, so a cancelled pick or crop with no intent is
-        // ignored.
+        // ignored. A failed crop returns its error with data and is ignored as well.
         if (data != null) {
             if (requestCode == MAP_LOCATION) {
                 try {
@@ -1219,7 +1219,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 });
-            } else if (requestCode == 203) {
+            } else if (requestCode == 203 && resultCode == RESULT_OK) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 String imagePat = "/";
                 String filePath = result.getUri().toString();
@@ -1264,9 +1264,10 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                 new Operator.OnServerResponseListener<StartModel>() {
                     @Override
                     public void onSuccess(StartModel response) {
+                        hideProgressDialog();
                         try {
-                            // The progress dialog is hidden only on error. On success the activity
-                            // finishes instead, and any other status leaves the dialog showing.
+                            // On success the activity finishes. Any other status, or an id that is
+                            // not a number, shows the error message so the user can send again.
                             if (response.getStatus() == 200) {
                                 realtyModel.setRealtyId(Integer.parseInt((response.getRealityId())));
                                 // The model is cached in ShortTermManager before ImageService
@@ -1282,8 +1283,11 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                                 // with request code FROM_REALTY.
                                 RealtyActivity.this.setResult(RealtyViewSellActivity.ADD_REALTY);
                                 RealtyActivity.this.finish();
+                            } else {
+                                showAlertDialog(Util.getString(R.string.som));
                             }
                         } catch (Exception ex) {
+                            showAlertDialog(Util.getString(R.string.som));
                             ex.printStackTrace();
                         }
                     }
@@ -1334,9 +1338,9 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                                         if (realtyModel != null && realtyModel.getDescription() != null) {
 
 
-                                            // A latitude comes only from the map result, a place
-                                            // lookup, or the zip lookup described above. A city
-                                            // chosen by zip alone does not set it.
+                                            // A latitude comes only from the map result or a
+                                            // place lookup. A city chosen by zip alone does not
+                                            // set it.
                                             if (realtyModel.getLatitude() != null) {
 
                                                 if (realtyModel != null && realtyModel.getZipCode() != null) {

@@ -56,8 +56,12 @@ public class RealtyImageAdapter extends RecyclerView.Adapter<RealtyImageAdapter.
             @Override
             public void onClick(View view) {
                 // The position is read at tap time, so it matches the row's current slot after
-                // earlier deletions shift the list.
-                clicks.click(models.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                // earlier deletions shift the list. A row already removed has no position and
+                // ignores the tap.
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    clicks.click(models.get(position), position);
+                }
             }
         });
         // The adapter does not remove the item itself. Whoever handles delete must change the list
@@ -65,7 +69,10 @@ public class RealtyImageAdapter extends RecyclerView.Adapter<RealtyImageAdapter.
         holder.xImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clicks.delete(models.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    clicks.delete(models.get(position), position);
+                }
             }
         });
     }

@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -37,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +110,8 @@ public class AddListingTest {
         assertEquals("Yes", listing.get("furnishings").getAsString());
         assertEquals("0790900001", listing.getAsJsonObject("user_model").getAsJsonObject("owner_model").get("owner_phone").getAsString());
         assertTrue(listing.get("address_name").getAsString().contains("King Hussein Street"));
+        // The picked street's own point, not the point of its zip code.
+        assertEquals("32.0617812", listing.get("latitude").getAsString());
 
         ShadowActivity sent = shadowOf(realty);
         shadowOf(realtyMain).receiveResult(realty.getIntent(), sent.getResultCode(), sent.getResultIntent());
@@ -159,12 +166,51 @@ public class AddListingTest {
         addPhoto(realty, Color.GREEN);
         RecyclerView photos = realty.findViewById(R.id.recyclerView);
         waitUntil("the thumbnail", () -> photos.getChildCount() == 1);
-        photos.getChildAt(0).findViewById(R.id.xImageView).performClick();
+        // Tapped twice before the row is gone.
+        View remove = photos.getChildAt(0).findViewById(R.id.xImageView);
+        remove.performClick();
+        remove.performClick();
         assertEquals(0, photos.getAdapter().getItemCount());
+        // A picked file that is no image fails the crop and adds nothing. Like a device, the host
+        // then decodes no bitmap from it.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        pick(realty, File.createTempFile("broken", ".png", realty.getCacheDir()));
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
         assertSendToasts(send, R.string.add_images_);
         addPhoto(realty, Color.GREEN);
         zip(realty, "99999", realty.getString(R.string.select_city));
         assertSendToasts(send, R.string.add_city);
+    }
+
+    @Test
+    public void aSendRetriedAfterGoingOfflineListsTheOffersOnce() throws Exception {
+        freshStart();
+        signIn("1790900006", "Retry Tester");
+        RealtyActivity realty = openForm(502, "Rent");
+        text(realty, R.id.titleEditText, "Room by the Zarqa park");
+        text(realty, R.id.descriptionEditText, "One room");
+        text(realty, R.id.ownerNameEditText, "Hala Owner");
+        text(realty, R.id.ownerPhoneNumberEditText, "0790900006");
+        pickStreet(realty, "King Hussein Street, ZRQAA");
+        addPhoto(realty, Color.RED);
+        RecyclerView offers = realty.findViewById(R.id.offerForYouRecyclerView);
+        waitUntil("the offers", () -> offers.getChildCount() > 1);
+        offers.getChildAt(0).findViewById(R.id.titleTextView).performClick();
+        offers.getChildAt(1).findViewById(R.id.titleTextView).performClick();
+
+        ConnectivityManager connectivity = (ConnectivityManager) realty.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        realty.findViewById(R.id.sendTextView).performClick();
+        assertFalse(realty.isFinishing());
+        network.setActiveNetworkInfo(online);
+        realty.findViewById(R.id.sendTextView).performClick();
+        waitUntil("the listing is sent", realty::isFinishing);
+        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        int id = ((RealtyModel) service.getParcelableExtra("extr_realty")).getRealtyId();
+        assertEquals(realty.getString(R.string.internet) + "," + realty.getString(R.string.elvetor) + ",",
+                StandIn.listing(id).get("things_we_offer").getAsString());
     }
 
     @Test
@@ -238,21 +284,25 @@ public class AddListingTest {
         waitUntil("city from the zip", () -> city.getText().toString().startsWith("ZRQAA"));
     }
 
-    /**
-     * Gallery pick (EasyImage), then the crop screen, as the system answers them.
-     */
     static void addPhoto(RealtyActivity realty, int color) throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        realty.findViewById(R.id.imageUploadLinearLayout).performClick();
-        Intent gallery = shadowOf(realty).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File png = File.createTempFile("photo", ".png", realty.getCacheDir());
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(realty).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        pick(realty, png);
+    }
+
+    /**
+     * Gallery pick (EasyImage), then the crop screen, as the system answers them.
+     */
+    static void pick(RealtyActivity realty, File file) throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        realty.findViewById(R.id.imageUploadLinearLayout).performClick();
+        Intent gallery = shadowOf(realty).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(realty).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         CropImageActivity crop = startedActivity(realty, CropImageActivity.class);
         shadowOf(realty).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
