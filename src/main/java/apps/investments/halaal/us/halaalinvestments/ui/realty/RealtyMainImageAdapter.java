@@ -38,9 +38,12 @@ public class RealtyMainImageAdapter extends RecyclerView.Adapter<RealtyMainImage
 
     @Override
     public void onBindViewHolder(final RealtyMainImageAdapter.ViewHolder holder, int position) {
-        // Items with a null image skip the Glide load.
+        // Items with a null image skip the Glide load and clear the picture a reused row still
+        // shows.
         if (businessImages.get(holder.getAdapterPosition()).getImage() != null) {
             Glide.with(context).load(businessImages.get(holder.getAdapterPosition()).getImage()).crossFade().into(holder.insImageView);
+        } else {
+            Glide.clear(holder.insImageView);
         }
         holder.insImageView.setOnClickListener(new View.OnClickListener() {
             @Override
