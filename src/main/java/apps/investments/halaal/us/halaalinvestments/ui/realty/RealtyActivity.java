@@ -1318,6 +1318,9 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
             case R.id.imageUploadLinearLayout:
                 changeProfileImage();
                 break;
+            case R.id.mapImageView:
+                MapActivity.startOverLocation(context, mapLat, maplng);
+                break;
             case R.id.sendTextView:
                 // Checks run in a fixed order: city, images, owner phone present, phone length of
                 // at least 7, owner name, title, description, latitude, zip, address. The first

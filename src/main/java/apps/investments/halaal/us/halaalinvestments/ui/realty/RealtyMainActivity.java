@@ -32,6 +32,7 @@ public class RealtyMainActivity extends BaseActivity {
     private TextView forSaleTextView;
     private View rentView;
     private View saleView;
+    private Handler tutorialHandler;
 
     /**
      * Starts for a result with request code FROM_REALTY, the only code onActivityResult reacts to.
@@ -201,8 +202,8 @@ public class RealtyMainActivity extends BaseActivity {
 
                         // The grid tooltip is posted 6000 ms later, the same time the first two
                         // close themselves.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        tutorialHandler = new Handler();
+                        tutorialHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Tooltip.make(context,
@@ -236,6 +237,15 @@ public class RealtyMainActivity extends BaseActivity {
         super.onResume();
         // Points the shared context field at this activity each time it returns to the foreground.
         context = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The grid tooltip is not shown once the screen is gone.
+        if (tutorialHandler != null) {
+            tutorialHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
