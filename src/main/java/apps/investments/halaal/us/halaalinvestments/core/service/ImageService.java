@@ -104,10 +104,7 @@ public class ImageService extends Service
                             {
                                 ImageModel uploadedImageMultiPart = (ImageModel) response;
                                 imagesModels.add(uploadedImageMultiPart);
-                                // Only the last answer sends the list, so one update holds every
-                                // id and no shorter list can reach the server after it.
-                                if (--counter == 0)
-                                    upDateImages(getArray(imagesModels));
+                                imageAnswered();
                             }
                             catch (Exception ex)
                             {
@@ -121,8 +118,7 @@ public class ImageService extends Service
                             {
                                 // A failed upload still counts as answered, so the uploaded ones
                                 // are sent.
-                                if (--counter == 0)
-                                    upDateImages(getArray(imagesModels));
+                                imageAnswered();
                                 e.getCode();
                             }
                             catch (Exception ex)
@@ -139,8 +135,8 @@ public class ImageService extends Service
                         }
                     });
                 }
-                else if (--counter == 0)
-                    upDateImages(getArray(imagesModels));
+                else
+                    imageAnswered();
             }
         }
         catch (Exception ex)
@@ -148,6 +144,17 @@ public class ImageService extends Service
             ex.getMessage();
         }
     }
+
+    /**
+     * Counts one image as answered. Only the last answer sends the list, so one update holds every
+     * id and no shorter list can reach the server after it.
+     */
+    private void imageAnswered()
+    {
+        if (--counter == 0)
+            upDateImages(getArray(imagesModels));
+    }
+
     /**
      * Joins the image ids with commas and no spaces, for example 4, 7, 9 becomes "4,7,9". Returns
      * null for a null or empty list.
