@@ -535,7 +535,6 @@ public class Communicator {
         url = Config.SERVER_URL_LIVE + url;
         params.put("client_id", LongTermManager.getInstance().getAuthToken());
         CustomRequest jsonObjReq = new CustomRequest(url, params, responseListener, errorListener, Request.Method.POST) {
-            String marker = "f";
         };
         addToRequestQueue(jsonObjReq, url);
     }
@@ -570,7 +569,7 @@ public class Communicator {
                     .setMaxRetries(3);
 
             // set other simple parameters
-            if ((params != null))
+            if (params != null)
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
@@ -70,7 +69,6 @@ public class NotificationsManager
      */
     private int getNotificationIcon()
     {
-        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return R.drawable.ic_akar;
     }
 }

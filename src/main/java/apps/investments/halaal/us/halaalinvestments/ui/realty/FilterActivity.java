@@ -491,7 +491,6 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                     Intent intent = getIntent();
                     intent.putExtra(IntentsKeys.EXTRA_FILTER_MODEL, filterModel);
                     intent.putExtra(IntentsKeys.REALTY_MODEL, typeModel);
-                    intent.putExtra(IntentsKeys.REALTY_MODEL, typeModel);
                     intent.putExtra(IntentsKeys.CATEGORY_TYPE_MODEL, categoryType);
                     // Result code 999 matches the request code used in start.
                     setResult(999, intent);

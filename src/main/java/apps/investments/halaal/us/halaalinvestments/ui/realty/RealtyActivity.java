@@ -1269,7 +1269,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                             // On success the activity finishes. Any other status, or an id that is
                             // not a number, shows the error message so the user can send again.
                             if (response.getStatus() == 200) {
-                                realtyModel.setRealtyId(Integer.parseInt((response.getRealityId())));
+                                realtyModel.setRealtyId(Integer.parseInt(response.getRealityId()));
                                 // The model is cached in ShortTermManager before ImageService
                                 // starts, and the service is given the cached instance.
                                 ShortTermManager.getInstance().setRealtyModel(realtyModel);

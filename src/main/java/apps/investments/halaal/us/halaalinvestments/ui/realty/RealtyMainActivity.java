@@ -62,8 +62,8 @@ public class RealtyMainActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         forRentTextView = (TextView) findViewById(R.id.forRentTextView);
         forSaleTextView = (TextView) findViewById(R.id.forSaleTextView);
-        rentView = (View) findViewById(R.id.rentView);
-        saleView = (View) findViewById(R.id.saleView);
+        rentView = findViewById(R.id.rentView);
+        saleView = findViewById(R.id.saleView);
     }
 
     /**

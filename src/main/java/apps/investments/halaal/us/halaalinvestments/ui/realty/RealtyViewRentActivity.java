@@ -342,7 +342,6 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
             titleTextView.setVisibility(View.VISIBLE);
         } else {
             titleTextView.setVisibility(View.GONE);
-            titleTextView.setVisibility(View.GONE);
         }
 
         if (realtyModel != null && realtyModel.getDescription() != null) {

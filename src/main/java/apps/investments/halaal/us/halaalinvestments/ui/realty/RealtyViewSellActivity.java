@@ -552,7 +552,7 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
                 ownerPhoneLinearLayout.setVisibility(View.GONE);
             }
             //Map
-            if (realtyModel != null && realtyModel != null && realtyModel.getLatitude() != null) {
+            if (realtyModel != null && realtyModel.getLatitude() != null) {
                 mapImageView.setVisibility(View.VISIBLE);
                 Glide.with(context).load(Util.getMapImageUrl(Double.valueOf(realtyModel.getLatitude()), Double.valueOf(realtyModel.getLongitude()))).into(mapImageView);
                 mapImageView.setOnClickListener(new View.OnClickListener() {
@@ -711,7 +711,7 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
     private void paymentMethod() {
         try {
             if (userModel != null) {
-                if (userModel != null && !TextUtils.isEmpty(buyEditText.getText().toString())) {
+                if (!TextUtils.isEmpty(buyEditText.getText().toString())) {
                     PaymentActivity.start(context, buyEditText.getText().toString(), String.valueOf(realtyModel.getRealtyId()), realtyModel.getNumberOfInitShares(), realtyModel.getPropertyStatus());
                 } else {
                     Util.Toast(context, getString(R.string.add_your_shares));

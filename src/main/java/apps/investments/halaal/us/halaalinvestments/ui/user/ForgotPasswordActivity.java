@@ -109,7 +109,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     // Only status 200 counts as success. It sets result 123 for LogInActivity and
                     // closes the screen. Any other status toasts, and a body that fails to parse
                     // is only logged, with the dialog already hidden.
-                    if ((jsonObject.getInt("status") == 200)) {
+                    if (jsonObject.getInt("status") == 200) {
                         setResult(123);
                         finish();
                     } else {

@@ -211,8 +211,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
     private void logInValuesCheck() {
         if (userLogType == LOG_IN) {
             if (!TextUtils.isEmpty(mobileEditText.getText())) {
-                if ((!TextUtils.isEmpty(passwordEditText.getText()))) {
-                    if ((passwordEditText.getText().toString().length() >= 4)) {
+                if (!TextUtils.isEmpty(passwordEditText.getText())) {
+                    if (passwordEditText.getText().toString().length() >= 4) {
                         userModel.setPhoneNumber(removeZeroFromStart(mobileEditText.getText().toString()));
                         userModel.setUserPassword(passwordEditText.getText().toString());
                         userModel.setDeviceId(getDeviceId_2());
@@ -229,9 +229,9 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
             }
         } else if (userLogType == CREATE) {
             if (!TextUtils.isEmpty(mobileEditText.getText())) {
-                if ((!TextUtils.isEmpty(passwordEditText.getText()))) {
-                    if ((passwordEditText.getText().toString().length() >= 4)) {
-                        if ((!TextUtils.isEmpty(nameEditText.getText()))) {
+                if (!TextUtils.isEmpty(passwordEditText.getText())) {
+                    if (passwordEditText.getText().toString().length() >= 4) {
+                        if (!TextUtils.isEmpty(nameEditText.getText())) {
                             userModel.setPhoneNumber(removeZeroFromStart(mobileEditText.getText().toString()));
                             userModel.setUserPassword(passwordEditText.getText().toString());
                             userModel.setUserName(nameEditText.getText().toString());

@@ -3,7 +3,6 @@ package apps.investments.halaal.us.halaalinvestments.core.models.notifications;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import apps.investments.halaal.us.halaalinvestments.core.helpers.Util;
 
 import org.json.JSONObject;
 
@@ -62,7 +61,6 @@ public class NotificationExtraDataModel implements Parcelable {
      * see a null type and an id of 0. imageType is not read here.
      */
     public static NotificationExtraDataModel parse(String data) {
-        Util.gsonBuilder();
         NotificationExtraDataModel notificationExtraDataModel = new NotificationExtraDataModel();
         try{
            JSONObject jsonObj = new JSONObject(data);
