@@ -114,8 +114,7 @@ public class RealtyOperator extends Operator {
             @Override
             public void onResponse(String response) {
                 try {
-                    StartModel realtyModes = StartModel.parse(response);
-                    listener.onSuccess(realtyModes);
+                    listener.onSuccess(StartModel.parse(response));
                 } catch (Exception ex) {
                     listener.onError(new ErrorModel());
                     ex.printStackTrace();
@@ -198,8 +197,7 @@ public class RealtyOperator extends Operator {
             @Override
             public void onResponse(String response) {
                 try {
-                    StartModel realtyModes = StartModel.parse(response);
-                    listener.onSuccess(realtyModes);
+                    listener.onSuccess(StartModel.parse(response));
                 } catch (Exception ex) {
                     listener.onError(new ErrorModel(-2, ex.getMessage()));
                     ex.printStackTrace();
@@ -228,8 +226,7 @@ public class RealtyOperator extends Operator {
             @Override
             public void onResponse(String response) {
                 try {
-                    StartModel realtyModes = StartModel.parse(response);
-                    listener.onSuccess(realtyModes);
+                    listener.onSuccess(StartModel.parse(response));
                 } catch (Exception ex) {
                     listener.onError(new ErrorModel(-2, ex.getMessage()));
                     ex.printStackTrace();
@@ -484,8 +481,7 @@ public class RealtyOperator extends Operator {
                 try {
                     // Any exception from CityModel.parse, not only JSONException, is reported with
                     // code -2.
-                    CityModel jsonObject = CityModel.parse(response);
-                    listener.onSuccess(jsonObject);
+                    listener.onSuccess(CityModel.parse(response));
                 } catch (Exception e) {
                     listener.onError(new ErrorModel(-2, e.getMessage()));
                 }
@@ -515,8 +511,7 @@ public class RealtyOperator extends Operator {
             @Override
             public void onResponse(JSONArray response) {
                 try {
-                    ArrayList<KeyValueModel> googleMapModel = KeyValueModel.parseArray(response);
-                    listener.onSuccess(googleMapModel);
+                    listener.onSuccess(KeyValueModel.parseArray(response));
                 } catch (Exception e) {
                     listener.onError(new ErrorModel(-2, e.getMessage()));
                 }

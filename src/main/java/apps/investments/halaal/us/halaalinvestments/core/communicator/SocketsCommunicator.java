@@ -251,8 +251,7 @@ public class SocketsCommunicator {
 
                 case "SocketNotification":
                     dataJson = socketData.getJSONObject("data").getJSONObject("notification_model");
-                    NotificationModel notificationModel = NotificationModel.parse(dataJson);
-                    dataObject = notificationModel;
+                    dataObject = NotificationModel.parse(dataJson);
                     socketListeners.get("SocketNotification").onSocketReceived(dataObject);
                     break;
 

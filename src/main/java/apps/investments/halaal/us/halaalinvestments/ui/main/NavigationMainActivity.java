@@ -691,15 +691,13 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
 
     // Index of the item whose latitude matches the marker, or 0 if none does
     private int getLocation(Marker marker, ArrayList<MiniRealtyModel> realtyModelArrayList) {
-        int x = 0;
-        for (x = 0; x < realtyModelArrayList.size(); x++) {
+        for (int x = 0; x < realtyModelArrayList.size(); x++) {
             // The first index whose latitude text matches, ignoring case, is returned.
             if (String.valueOf(marker.getPosition().latitude).equalsIgnoreCase(String.valueOf(realtyModelArrayList.get(x).getLatitude()))) {
                 return x;
             }
         }
-        x = 0;
-        return x;
+        return 0;
     }
 
     private void addMarkers(final ArrayList<MiniRealtyModel> realtyModelArrayList) {
@@ -711,9 +709,8 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                 googleMap.clear();
                 for (MiniRealtyModel realtyModel : realtyModelArrayList) {
 
-                    MarkerOptions circleOptions = new MarkerOptions().position(new LatLng(Double.valueOf(
-                            realtyModel.getLatitude()), Double.valueOf(realtyModel.getLongitude())));
-                    googleMap.addMarker(circleOptions);
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(
+                            realtyModel.getLatitude()), Double.valueOf(realtyModel.getLongitude()))));
                 }
             }
         } catch (Exception ex) {

@@ -814,20 +814,17 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         if (number == 4) {
 
             String cashText = cardNumber.getText().toString();
-            String cardTextNumber = cashText + "-";
-            cardNumber.setText(cardTextNumber);
+            cardNumber.setText(cashText + "-");
             cardNumber.setSelection(cardNumber.getText().length());
             dashCounts = 1;
         } else if (number == 9) {
             String cashText = cardNumber.getText().toString();
-            String cardTextNumber = cashText + "-";
-            cardNumber.setText(cardTextNumber);
+            cardNumber.setText(cashText + "-");
             cardNumber.setSelection(cardNumber.getText().length());
             dashCounts = 2;
         } else if (number == 14) {
             String cashText = cardNumber.getText().toString();
-            String cardTextNumber = cashText + "-";
-            cardNumber.setText(cardTextNumber);
+            cardNumber.setText(cashText + "-");
             cardNumber.setSelection(cardNumber.getText().length());
             dashCounts = 3;
         }

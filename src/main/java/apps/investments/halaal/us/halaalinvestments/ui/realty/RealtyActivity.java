@@ -1273,8 +1273,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                                 // The model is cached in ShortTermManager before ImageService
                                 // starts, and the service is given the cached instance.
                                 ShortTermManager.getInstance().setRealtyModel(realtyModel);
-                                RealtyModel realtyModels = ShortTermManager.getInstance().getRealtyModel();
-                                ImageService.start(context, realtyModels, mConnection);
+                                ImageService.start(context, ShortTermManager.getInstance().getRealtyModel(), mConnection);
                                 // Saves the owner to LongTermManager. getOwnerInfo reads it back
                                 // to prefill the next form.
                                 addOwner();
