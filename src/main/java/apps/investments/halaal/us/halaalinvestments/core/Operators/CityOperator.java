@@ -1,6 +1,7 @@
 package apps.investments.halaal.us.halaalinvestments.core.Operators;
 
 import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.RequestsUrls;
 import apps.investments.halaal.us.halaalinvestments.core.models.common.CityModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.realty.AddressModel;
@@ -46,7 +47,7 @@ public class CityOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("get_all_city.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.getAllCity, params, responseListener, errorListener);
     }
 
     public static void getAllCityByCategory(String cityId, final OnServerResponseListener<ArrayList<CityModel>> listener) {
@@ -73,7 +74,7 @@ public class CityOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("/getAllCityByCategory", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.getAllCityByCategory, params, responseListener, errorListener);
     }
 
     /**
@@ -104,7 +105,7 @@ public class CityOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("getAddress.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.address, params, responseListener, errorListener);
     }
 
     /**
@@ -134,6 +135,6 @@ public class CityOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().post("getPlaceID.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.getPlaceID, params, responseListener, errorListener);
     }
 }

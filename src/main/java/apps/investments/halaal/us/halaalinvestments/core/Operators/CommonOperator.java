@@ -2,6 +2,7 @@ package apps.investments.halaal.us.halaalinvestments.core.Operators;
 
 import apps.investments.halaal.us.halaalinvestments.core.App;
 import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.RequestsUrls;
 import apps.investments.halaal.us.halaalinvestments.core.communicator.MultipartRequestOld;
 import apps.investments.halaal.us.halaalinvestments.core.models.common.ImageModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
@@ -70,6 +71,6 @@ public class CommonOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("delete-image.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.removeImage, params, responseListener, errorListener);
     }
 }

@@ -1,6 +1,7 @@
 package apps.investments.halaal.us.halaalinvestments.core.Operators;
 
 import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.RequestsUrls;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.filter.FilterModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
@@ -73,6 +74,6 @@ public class FilterOperator extends Operator {
         };
 
         // postString hands the body over as raw text, which MiniRealtyModel.parseArray then reads.
-        Communicator.getInstance().postString("search_realty.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.searchRealty, params, responseListener, errorListener);
     }
 }

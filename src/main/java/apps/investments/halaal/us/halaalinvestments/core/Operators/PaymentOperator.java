@@ -2,6 +2,7 @@ package apps.investments.halaal.us.halaalinvestments.core.Operators;
 
 import apps.investments.halaal.us.halaalinvestments.R;
 import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.RequestsUrls;
 import apps.investments.halaal.us.halaalinvestments.core.helpers.Util;
 import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.payment.StripeCardModel;
@@ -59,7 +60,7 @@ public class PaymentOperator extends Operator {
                 listener.onError(parseVolleyError(error));
             }
         };
-        Communicator.getInstance().post("stripe_customers.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.stripeCustomers, params, responseListener, errorListener);
     }
 
     /**
@@ -98,7 +99,7 @@ public class PaymentOperator extends Operator {
                 listener.onError(parseVolleyError(error));
             }
         };
-        Communicator.getInstance().post("stripe_customers.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.stripeCustomers, params, responseListener, errorListener);
     }
 
     /**
@@ -130,6 +131,6 @@ public class PaymentOperator extends Operator {
             }
         };
         // postString delivers the raw text, which is parsed above.
-        Communicator.getInstance().postString("stripe_user.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.stripeUser, params, responseListener, errorListener);
     }
 }

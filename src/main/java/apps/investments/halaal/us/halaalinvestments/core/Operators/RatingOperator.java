@@ -1,6 +1,7 @@
 package apps.investments.halaal.us.halaalinvestments.core.Operators;
 
 import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.RequestsUrls;
 import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.review.ReviewModel;
 
@@ -40,6 +41,6 @@ public class RatingOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("/getAllReviews", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.allReviews, params, responseListener, errorListener);
     }
 }

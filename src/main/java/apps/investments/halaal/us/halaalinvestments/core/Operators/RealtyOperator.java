@@ -3,6 +3,7 @@ package apps.investments.halaal.us.halaalinvestments.core.Operators;
 import apps.investments.halaal.us.halaalinvestments.R;
 import apps.investments.halaal.us.halaalinvestments.core.App;
 import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.RequestsUrls;
 import apps.investments.halaal.us.halaalinvestments.core.helpers.Util;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.common.CityModel;
@@ -127,7 +128,7 @@ public class RealtyOperator extends Operator {
                 listener.onError(parseVolleyError(error));
             }
         };
-        Communicator.getInstance().postString("new-reality.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.sendRealty, params, responseListener, errorListener);
     }
 
     /**
@@ -210,7 +211,7 @@ public class RealtyOperator extends Operator {
                 listener.onError(parseVolleyError(error));
             }
         };
-        Communicator.getInstance().postString("update-reality.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.updateRealty, params, responseListener, errorListener);
     }
 
     /**
@@ -239,7 +240,7 @@ public class RealtyOperator extends Operator {
                 listener.onError(parseVolleyError(error));
             }
         };
-        Communicator.getInstance().postString("delete-reality.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.deleteRealty, params, responseListener, errorListener);
     }
 
     public static void getApartmentsArrayType(CityModel cityModel, final OnServerResponseListener<ArrayList<TypeModel>> listener) {
@@ -272,7 +273,7 @@ public class RealtyOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("get_all_types.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.apartmentsArrayType, params, responseListener, errorListener);
     }
 
     public static void getMyMiniRealtyArray(String userId, final OnServerResponseListener<ArrayList<MiniRealtyModel>> listener) {
@@ -302,7 +303,7 @@ public class RealtyOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("get_user_pay.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.getUserPay, params, responseListener, errorListener);
     }
 
     public static void getMyRealtyInfo(String userId, String realtyId, final OnServerResponseListener<ArrayList<MiniRealtyModel>> listener) {
@@ -332,7 +333,7 @@ public class RealtyOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("get_mini_reality.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.miniRealtyArray, params, responseListener, errorListener);
     }
 
     public static void getMiniRealtyArray(String realtyMainId, String cityId, final OnServerResponseListener<ArrayList<MiniRealtyModel>> listener) {
@@ -361,7 +362,7 @@ public class RealtyOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("get_mini_reality.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.miniRealtyArray, params, responseListener, errorListener);
     }
 
 
@@ -393,7 +394,7 @@ public class RealtyOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().post("get_reality_info.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.realtyFullModel, params, responseListener, errorListener);
     }
 
     /**
@@ -495,7 +496,7 @@ public class RealtyOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().post("city_by_zip_code.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.cityByZipCode, params, responseListener, errorListener);
 
     }
 
@@ -525,7 +526,7 @@ public class RealtyOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postJSONArray("/roomsForAccommodation", params, responseListener, errorListener);
+        Communicator.getInstance().postJSONArray(RequestsUrls.roomsForAccommodation, params, responseListener, errorListener);
     }
 
 }

@@ -1,6 +1,7 @@
 package apps.investments.halaal.us.halaalinvestments.core.Operators;
 
 import apps.investments.halaal.us.halaalinvestments.core.communicator.Communicator;
+import apps.investments.halaal.us.halaalinvestments.core.configuration.RequestsUrls;
 import apps.investments.halaal.us.halaalinvestments.core.mangers.LongTermManager;
 import apps.investments.halaal.us.halaalinvestments.core.models.common.StartModel;
 import apps.investments.halaal.us.halaalinvestments.core.models.other.ErrorModel;
@@ -53,7 +54,7 @@ public class UserOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("new-user.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.createUser, params, responseListener, errorListener);
     }
 
     /**
@@ -81,7 +82,7 @@ public class UserOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().post("login.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.loginUser, params, responseListener, errorListener);
     }
 
     /**
@@ -112,7 +113,7 @@ public class UserOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().post("verification_code.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.sendVerificationCode, params, responseListener, errorListener);
     }
 
     /**
@@ -137,7 +138,7 @@ public class UserOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().postString("forget-password.php", params, responseListener, errorListener);
+        Communicator.getInstance().postString(RequestsUrls.forgetPassword, params, responseListener, errorListener);
     }
 
     public static void getUserInfo(int userId, final OnServerResponseListener<UserModel> listener) {
@@ -164,7 +165,7 @@ public class UserOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().post("get_user_information.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.getUser, params, responseListener, errorListener);
     }
 
     /**
@@ -200,7 +201,7 @@ public class UserOperator extends Operator {
             }
         };
         //Make request
-        Communicator.getInstance().post("update-user.php", params, responseListener, errorListener);
+        Communicator.getInstance().post(RequestsUrls.updateUser, params, responseListener, errorListener);
     }
 
     // the payment screen saves the email through the same update

@@ -649,9 +649,8 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle scroll state, so the highlight shows only while the pager is
-                // at rest.
-                if (state == 0) {
+                // The highlight shows only while the pager is at rest.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     blueSelectedView.setVisibility(View.VISIBLE);
                 } else {
                     blueSelectedView.setVisibility(View.INVISIBLE);

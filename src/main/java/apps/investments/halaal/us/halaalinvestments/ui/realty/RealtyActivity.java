@@ -1219,7 +1219,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 });
-            } else if (requestCode == 203 && resultCode == RESULT_OK) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 String imagePat = "/";
                 String filePath = result.getUri().toString();
