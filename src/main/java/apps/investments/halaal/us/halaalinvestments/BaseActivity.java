@@ -240,7 +240,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The ANDROID_ID of this device.
      */
-    protected String getDeviceId_2() {
+    protected String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -469,7 +469,7 @@ public class RealtyOperator extends Operator {
         Communicator.getInstance().getGoogleMap(App.getContext(), googleMap, params, responseListener, errorListener);
     }
 
-    public static void getRealtyByZipCode(String zipMapCode, final OnServerResponseListener<CityModel> listener) {
+    public static void getCityByZipCode(String zipMapCode, final OnServerResponseListener<CityModel> listener) {
         //Prepare required params
         Map<String, String> params = new HashMap<>();
         // The parameter name is read from a string resource, not written inline like the other

@@ -170,16 +170,16 @@ public class Communicator {
     }
 
     /*This Method is used to create Json object */
-    public void postRequestJSONObject(String url, JSONObject albumMedia, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+    public void postRequestJSONObject(String url, JSONObject jsonBody, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         //checking for connection
         if (Util.isNetworkAvailable(App.getContext())) {
             // The body is sent as the given JSONObject, so removeNulls() does not apply. Null
-            // fields inside albumMedia go out as they are.
+            // fields inside jsonBody go out as they are.
             url = Config.SERVER_URL_LIVE + url;
             String authToken = LongTermManager.getInstance().getAuthToken();
 
             Util.Trace("url:" + url);
-            Util.Trace("jsonObject:" + albumMedia);
+            Util.Trace("jsonObject:" + jsonBody);
             Util.Trace("1auth:" + maskToken(authToken));
 
 
@@ -191,7 +191,7 @@ public class Communicator {
             // type comes from JsonObjectRequest itself.
             final Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", authToken);
-            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, albumMedia,
+            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                     responseListener, errorListener) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -205,7 +205,7 @@ public class Communicator {
     }
 
     /*This Method is used to create Json object */
-    public void postRequestJSONObjectHeader(String url, JSONObject albumMedia, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+    public void postRequestJSONObjectHeader(String url, JSONObject jsonBody, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         //checking for connection
         if (Util.isNetworkAvailable(App.getContext())) {
             url = Config.SERVER_URL_LIVE + url;
@@ -223,7 +223,7 @@ public class Communicator {
             final Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", authToken);
 
-            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, albumMedia,
+            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                     responseListener, errorListener) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -240,7 +240,7 @@ public class Communicator {
     }
 
     /*This Method sends a push notification through Firebase Cloud Messaging */
-    public void postRequestJSONObjectHeaderNotification(JSONObject albumMedia, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+    public void postRequestJSONObjectHeaderNotification(JSONObject jsonBody, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         // This is an absolute address, so Config.SERVER_URL_LIVE is not prefixed here, unlike the
         // app's own endpoints.
         String url = "https://fcm.googleapis.com/fcm/send";
@@ -260,7 +260,7 @@ public class Communicator {
             //Firebase server key
             headers.put("Authorization", "key = YOUR_FCM_SERVER_KEY");
 
-            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, albumMedia,
+            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                     responseListener, errorListener) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -277,7 +277,7 @@ public class Communicator {
     /**
      * A PUT with a JSON body. Headers and token resolution match postRequestJSONObjectHeader().
      */
-    public void putRequestJSONObject(String url, JSONObject albumMedia, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+    public void putRequestJSONObject(String url, JSONObject jsonBody, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         //checking for connection
         if (Util.isNetworkAvailable(App.getContext())) {
             url = Config.SERVER_URL_LIVE + url;
@@ -294,7 +294,7 @@ public class Communicator {
 
             final Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", authToken);
-            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.PUT, url, albumMedia,
+            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.PUT, url, jsonBody,
                     responseListener, errorListener) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {

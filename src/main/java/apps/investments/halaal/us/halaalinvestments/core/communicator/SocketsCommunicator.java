@@ -139,7 +139,7 @@ public class SocketsCommunicator {
             }
         };
 
-        trustAllHosts();
+        useDefaultTls();
         // connect() returns before the handshake. onOpen marks the point where the socket is
         // actually usable.
         mWebSocketClient.connect();
@@ -147,7 +147,7 @@ public class SocketsCommunicator {
         Log.i("Websocket connecting", "connected ");
     }
 
-    public void trustAllHosts() {
+    public void useDefaultTls() {
         SSLContext socketSSLContext = null;
 
         try {

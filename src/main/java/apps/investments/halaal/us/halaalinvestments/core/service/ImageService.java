@@ -27,7 +27,7 @@ public class ImageService extends Service
     private static String EXTRA_REALTY = "extr_realty";
     private int counter;
     private RealtyModel realtyModel;
-    ArrayList<ImageModel> imagesModels;
+    ArrayList<ImageModel> uploadedImages;
 
     public ImageService()
     {}
@@ -87,7 +87,7 @@ public class ImageService extends Service
         {
             // Shared by every upload callback and collects the server-side images in the order
             // their responses arrive.
-            imagesModels = new ArrayList<>();
+            uploadedImages = new ArrayList<>();
             for (ImageModel imageModel : imageModels)
             {
                 if (imageModel != null && imageModel.getFilePath() != null)
@@ -103,7 +103,7 @@ public class ImageService extends Service
                             try
                             {
                                 ImageModel uploadedImageMultiPart = (ImageModel) response;
-                                imagesModels.add(uploadedImageMultiPart);
+                                uploadedImages.add(uploadedImageMultiPart);
                                 imageAnswered();
                             }
                             catch (Exception ex)
@@ -152,14 +152,14 @@ public class ImageService extends Service
     private void imageAnswered()
     {
         if (--counter == 0)
-            upDateImages(getArray(imagesModels));
+            upDateImages(joinImageIds(uploadedImages));
     }
 
     /**
      * Joins the image ids with commas and no spaces, for example 4, 7, 9 becomes "4,7,9". Returns
      * null for a null or empty list.
      */
-    private String getArray( ArrayList<ImageModel> imageModelArrayList)
+    private String joinImageIds( ArrayList<ImageModel> imageModelArrayList)
     {
         String info = null;
 
@@ -176,12 +176,12 @@ public class ImageService extends Service
         return info;
     }
 
-    private void upDateImages(String upDate)
+    private void upDateImages(String imageIds)
     {
         // Without a realty there is nothing to update.
         if (realtyModel != null)
         {
-            RealtyOperator.updateRealty(realtyModel, upDate, new Operator.OnServerResponseListener<StartModel>()
+            RealtyOperator.updateRealty(realtyModel, imageIds, new Operator.OnServerResponseListener<StartModel>()
             {
                 @Override
                 public void onSuccess(StartModel response)

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHolder> {
 
     private Context context;
-    private ArrayList<AddressModel> cityModelArrayList;
+    private ArrayList<AddressModel> addresses;
     private Clicks clicks;
 
     public AddressAdapter(Context context,
-                          ArrayList<AddressModel> cityModelArrayList,
+                          ArrayList<AddressModel> addresses,
                           Clicks clicks) {
-        this.cityModelArrayList = cityModelArrayList;
+        this.addresses = addresses;
         this.context = context;
         this.clicks = clicks;
     }
@@ -45,7 +45,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     public void onBindViewHolder( final AddressAdapter.ViewHolder holder, int position) {
         // Binds by the holder's current adapter position, which matches the bound position at bind
         // time.
-        holder.titleTextView.setText(cityModelArrayList.get(holder.getAdapterPosition()).getAddress());
+        holder.titleTextView.setText(addresses.get(holder.getAdapterPosition()).getAddress());
 
         holder.cityLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 // row's current place in the list. A row being removed has no position and reports
                 // nothing.
                 if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    clicks.click(cityModelArrayList.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                    clicks.click(addresses.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                 }
             }
         });
@@ -62,7 +62,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return cityModelArrayList.size();
+        return addresses.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

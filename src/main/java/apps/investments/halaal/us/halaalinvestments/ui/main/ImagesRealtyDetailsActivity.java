@@ -26,7 +26,7 @@ public class ImagesRealtyDetailsActivity extends BaseActivity {
     private RentRealtyImagesFullViewAdapter mAdapter;
     private LinearLayout llDots;
 
-    private ArrayList<ImageModel> getOfferImages;
+    private ArrayList<ImageModel> images;
     private int imageArrayPosition;
 
     public static String IMAGES_ARRAY = "images_array", IMAGES_ARRAY_POSITION = "images_array_position";
@@ -51,7 +51,7 @@ public class ImagesRealtyDetailsActivity extends BaseActivity {
         // are attached to them.
         getArray();
         initViews();
-        implantation();
+        initImagesPager();
         setPageIndicator();
     }
 
@@ -59,7 +59,7 @@ public class ImagesRealtyDetailsActivity extends BaseActivity {
     private void getArray() {
         try {
             Intent intent = getIntent();
-            getOfferImages = (ArrayList<ImageModel>) intent.getSerializableExtra(IMAGES_ARRAY);
+            images = (ArrayList<ImageModel>) intent.getSerializableExtra(IMAGES_ARRAY);
             // A missing position opens the first image.
             imageArrayPosition = intent.getIntExtra(IMAGES_ARRAY_POSITION, 0);
         } catch (Exception ex) {
@@ -74,9 +74,9 @@ public class ImagesRealtyDetailsActivity extends BaseActivity {
         llDots = (LinearLayout) findViewById(R.id.llDots);
     }
 
-    private void implantation() {
+    private void initImagesPager() {
         try {
-            mAdapter = new RentRealtyImagesFullViewAdapter(context, getOfferImages, new RentRealtyImagesFullViewAdapter.Click() {
+            mAdapter = new RentRealtyImagesFullViewAdapter(context, images, new RentRealtyImagesFullViewAdapter.Click() {
                 @Override
                 public void clickOn(int position) {
 
@@ -123,7 +123,7 @@ public class ImagesRealtyDetailsActivity extends BaseActivity {
     //Set pager indicator layout
     private void setPageIndicator() {
         // Clearing first keeps repeated calls from stacking dots. onCreate reaches this twice,
-        // once through implantation.
+        // once through initImagesPager.
         llDots.removeAllViews();
         for (int i = 0; i < mAdapter.getCount(); i++) {
             ImageButton imgDot = new ImageButton(context);

@@ -47,7 +47,7 @@ public class InnerReviewCommentsAdapter extends RecyclerView.Adapter<InnerReview
         // getItemViewType returns the position itself, so only position 0 gets the header layout.
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_inner_header_review, parent, false);
-            holder = new CreateAlbumViewHolder(v);
+            holder = new HeaderViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_inner_review_comments, parent, false);
             holder = new ItemViewHolder(v);
@@ -60,7 +60,7 @@ public class InnerReviewCommentsAdapter extends RecyclerView.Adapter<InnerReview
         // Review rows read models.get(position) directly, so the model at index 0 is never shown
         // as a review. The list is expected to reserve that slot for the header.
         if (position == 0) {
-            CreateAlbumViewHolder holder = (CreateAlbumViewHolder) viewHolder;
+            HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
         } else {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
             // A missing image model throws here and is only logged. The rest of the row still
@@ -122,12 +122,12 @@ public class InnerReviewCommentsAdapter extends RecyclerView.Adapter<InnerReview
         }
     }
 
-    public static class CreateAlbumViewHolder extends ViewHolder {
+    public static class HeaderViewHolder extends ViewHolder {
 
         private RatingBar ratingBar;
         private TextView rateTextView;
 
-        public CreateAlbumViewHolder(View view) {
+        public HeaderViewHolder(View view) {
             super(view);
             ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
             rateTextView = (TextView) view.findViewById(R.id.rateTextView);

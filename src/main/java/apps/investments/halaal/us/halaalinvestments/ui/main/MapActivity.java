@@ -37,7 +37,7 @@ import java.util.Locale;
 public class MapActivity extends BaseActivity implements OnMapReadyCallback {
 
     public static String EXTRA_LAT = "extra_lat",
-            EXTRA_LOG = "extra_log";
+            EXTRA_LNG = "extra_log";
 
     private GoogleMap googleMap;
     private CameraPosition cameraPosition;
@@ -61,7 +61,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
     public static void startOverLocation(Context context, String lat, String lng) {
         Intent intent = new Intent(context, MapActivity.class);
         intent.putExtra(EXTRA_LAT, lat);
-        intent.putExtra(EXTRA_LOG, lng);
+        intent.putExtra(EXTRA_LNG, lng);
         transitionToWithResult((Activity) context, intent, 999);
     }
 
@@ -82,7 +82,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         try {
             Intent intent = getIntent();
             lat = intent.getStringExtra(EXTRA_LAT);
-            lng = intent.getStringExtra(EXTRA_LOG);
+            lng = intent.getStringExtra(EXTRA_LNG);
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -152,7 +152,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                         // An accepted tap clears earlier markers, so only one point is ever marked
                         // and returned. A rejected tap keeps the previous point.
                         if (latLng != null) {
-                            if (locationState(latLng)) {
+                            if (isInUnitedStates(latLng)) {
                                 MapActivity.this.latLng = latLng;
                                 googleMap.clear();
                                 googleMap.addMarker(new MarkerOptions()
@@ -178,7 +178,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
      * in the device locale, so only English names match. streetName is updated even for points
      * outside the US.
      */
-    private boolean locationState(LatLng latLng) {
+    private boolean isInUnitedStates(LatLng latLng) {
         try {
             String country;
             Geocoder gcd = new Geocoder(getBaseContext(), Locale.getDefault());

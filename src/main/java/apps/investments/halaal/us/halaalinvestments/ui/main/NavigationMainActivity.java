@@ -416,11 +416,11 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
     }
 
     // Keeps only the server types that are known locally, using the local names
-    private ArrayList<TypeModel> miniValidate(ArrayList<TypeModel> cityArrayList) {
-        ArrayList<TypeModel> keyList = null;
+    private ArrayList<TypeModel> miniValidate(ArrayList<TypeModel> serverTypes) {
+        ArrayList<TypeModel> knownTypes = null;
         try {
-            keyList = new ArrayList<>();
-            ArrayList<TypeModel> cityArrayLocal = TypeModel.parseArray("[" +
+            knownTypes = new ArrayList<>();
+            ArrayList<TypeModel> localTypes = TypeModel.parseArray("[" +
                     "{type:\"0\",name:\"All\"}," +
                     "{type:\"500\",name:\"Apartments\"}," +
                     "{type:\"501\",name:\"Villas\"}," +
@@ -431,17 +431,17 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                     "{type:\"506\",name:\"ChaletsResorts\"}," +
                     "{type:\"507\",name:\"OtherRealEstate\"}" +
                     "]");
-            for (int y = 0; y < cityArrayList.size(); y++) {
-                for (int x = 0; x < cityArrayLocal.size(); x++) {
-                    if (cityArrayLocal.get(x).getType().equalsIgnoreCase(cityArrayList.get(y).getType())) {
-                        keyList.add(cityArrayLocal.get(x));
+            for (int y = 0; y < serverTypes.size(); y++) {
+                for (int x = 0; x < localTypes.size(); x++) {
+                    if (localTypes.get(x).getType().equalsIgnoreCase(serverTypes.get(y).getType())) {
+                        knownTypes.add(localTypes.get(x));
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return keyList;
+        return knownTypes;
     }
 
     private void callMinLocationsPagerSearchApi(TypeModel realtyMain, String cityId) {

@@ -51,9 +51,9 @@ public class PagerLocationInfoListAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup view, final int position) {
-        final MiniRealtyModel MOModel = models.get(position);
+        final MiniRealtyModel model = models.get(position);
         final View viewLayout;
-        if (MOModel != null) {
+        if (model != null) {
             viewLayout = inflater.inflate(R.layout.adapter_info_location_pager, view, false);
             ImageView imageOneImageView = (ImageView) viewLayout.findViewById(R.id.imageOneImageView);
 
@@ -63,17 +63,17 @@ public class PagerLocationInfoListAdapter extends PagerAdapter {
             // A null image, title or description leaves that view as inflated. Any other failure
             // is logged, and the page is still added.
             try {
-                if (MOModel.getImageModel() != null) {
-                    if (MOModel.getImageModel().getImage() != null) {
+                if (model.getImageModel() != null) {
+                    if (model.getImageModel().getImage() != null) {
 
-                        Glide.with(context).load(MOModel.getImageModel().getImage()).into(imageOneImageView);
+                        Glide.with(context).load(model.getImageModel().getImage()).into(imageOneImageView);
                     }
                 }
-                if (MOModel.getTitle() != null) {
-                    titleTextView.setText(MOModel.getTitle());
+                if (model.getTitle() != null) {
+                    titleTextView.setText(model.getTitle());
                 }
-                if (MOModel.getDescription() != null) {
-                    descriptionTextView.setText(MOModel.getDescription());
+                if (model.getDescription() != null) {
+                    descriptionTextView.setText(model.getDescription());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ import apps.investments.halaal.us.halaalinvestments.core.models.review.ReviewMod
 import java.util.ArrayList;
 
 public class ReviewsActivity extends BaseActivity {
-    public static final String reviewiosArrayListId = "reviewiosArrayListId";
+    public static final String REVIEWS = "reviewiosArrayListId";
     private TextView averageTextView;
 
     private RatingBar ratingBar;
@@ -28,11 +28,9 @@ public class ReviewsActivity extends BaseActivity {
 
     private ArrayList<ReviewModel> reviews;
 
-    public static  void start(Context context, ArrayList<ReviewModel> bussinessModel, float numberAvarge){
+    public static  void start(Context context, ArrayList<ReviewModel> reviews, float numberAvarge){
         Intent intent = new Intent(context,ReviewsActivity.class);
-        // This key must equal reviewiosArrayListId, because getSerializableIntent() reads the list
-        // back through that constant.
-        intent.putExtra("reviewiosArrayListId", bussinessModel);
+        intent.putExtra(REVIEWS, reviews);
         intent.putExtra("numberAvarge", numberAvarge);
         // The context must be an Activity, or this cast throws ClassCastException.
         transitionTo((Activity)context,intent);
@@ -44,7 +42,7 @@ public class ReviewsActivity extends BaseActivity {
         if (data != null) {
             // If the extra is missing, the average falls back to 0.
             numberAvarge = intent.getFloatExtra("numberAvarge", 0);
-            reviews = (ArrayList<ReviewModel>) intent.getSerializableExtra(reviewiosArrayListId);
+            reviews = (ArrayList<ReviewModel>) intent.getSerializableExtra(REVIEWS);
             // Needs a non-empty list. It must run before the insert below, or index 0 would be the
             // empty placeholder.
             businessName = reviews.get(0).getUserName();
@@ -61,7 +59,7 @@ public class ReviewsActivity extends BaseActivity {
         getSerializableIntent();
         initToolbarBlackX("");
         setUpViews();
-        innerOfferCommentReviewsAdapterImplication();
+        initReviewsAdapter();
     }
 
 
@@ -71,7 +69,7 @@ public class ReviewsActivity extends BaseActivity {
         reviewsRecyclerView.setLayoutManager(layoutManagerReview);
     }
 
-    private void innerOfferCommentReviewsAdapterImplication(){
+    private void initReviewsAdapter(){
         innerReviewCommentsAdapter = new InnerReviewCommentsAdapter(ReviewsActivity.this,reviews, numberAvarge);
         reviewsRecyclerView.setAdapter(innerReviewCommentsAdapter);
         innerReviewCommentsAdapter.notifyDataSetChanged();

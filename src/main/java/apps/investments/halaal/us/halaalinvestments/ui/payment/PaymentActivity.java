@@ -113,7 +113,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         // The order matters. stripeCardModel is created first, views are bound before the
         // listeners in cardNumberPayment attach, and getUser must run before
         // call_list_cards_operator_and_set_data reads userModel.
-        getFilledInfo();
+        initStripeCardModel();
         initViews();
         getStoredUser();
         getIntents();
@@ -175,7 +175,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void getFilledInfo() {
+    private void initStripeCardModel() {
        this.stripeCardModel=new StripeCardModel();
     }
 

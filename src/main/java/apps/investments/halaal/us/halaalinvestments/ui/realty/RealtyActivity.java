@@ -599,7 +599,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
         // Below Android M, storage access is granted at install time, so the gallery opens
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (permeation(UPLOAD_IMAGES)) {
+            if (checkStoragePermission(UPLOAD_IMAGES)) {
                 openGallery();
             }
         } else {
@@ -608,11 +608,11 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private boolean permeation(int UPLOAD_TYPE) {
+    private boolean checkStoragePermission(int requestCode) {
         boolean granted = false;
         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, UPLOAD_TYPE);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
         } else {
             granted = true;
         }
@@ -757,7 +757,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
     private void getLocationFromZipCode(String zipCode) {
         try {
             if (zipCode != null && !TextUtils.isEmpty(zipCode)) {
-                RealtyOperator.getRealtyByZipCode(zipCode, new Operator.OnServerResponseListener<CityModel>() {
+                RealtyOperator.getCityByZipCode(zipCode, new Operator.OnServerResponseListener<CityModel>() {
                     @Override
                     public void onSuccess(CityModel response) {
                         if (response != null) {
@@ -1013,9 +1013,9 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
         OfferForYouAdapter realtyStringAdapter = new OfferForYouAdapter(context, checkBoxModelArrayList,
                 new OfferForYouAdapter.Clicks() {
                     @Override
-                    public void add(CheckBoxModel string, int position) {
+                    public void add(CheckBoxModel checkBoxModel, int position) {
                         try {
-                            checkBoxModelList.add(string);
+                            checkBoxModelList.add(checkBoxModel);
                         } catch (Exception ex) {
                             ex.getMessage();
                         }
@@ -1023,9 +1023,9 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void remove(CheckBoxModel string, int position) {
+                    public void remove(CheckBoxModel checkBoxModel, int position) {
                         try {
-                            removeOnCheck(string);
+                            removeOnCheck(checkBoxModel);
                         } catch (Exception ex) {
                             ex.getMessage();
                         }
@@ -1039,10 +1039,10 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
     /**
      * Drops selected entries whose id equals the unchecked item's id.
      */
-    private void removeOnCheck(CheckBoxModel string) {
+    private void removeOnCheck(CheckBoxModel checkBoxModel) {
         try {
             for (int x = 0; x < checkBoxModelList.size(); x++) {
-                if (string.getId() == checkBoxModelList.get(x).getId()) {
+                if (checkBoxModel.getId() == checkBoxModelList.get(x).getId()) {
                     checkBoxModelList.remove(x);
                 }
             }

@@ -394,7 +394,7 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
     private void weOfferAdapter() {
 
         if (realtyModel != null && realtyModel.getThingsWeOffer() != null) {
-            realtyStringAdapter = new RealtyStringAdapter(context, singleChars(realtyModel.getThingsWeOffer()), new RealtyStringAdapter.Clicks() {
+            realtyStringAdapter = new RealtyStringAdapter(context, splitOnCommas(realtyModel.getThingsWeOffer()), new RealtyStringAdapter.Clicks() {
                 @Override
                 public void click(String title, int position) {
 
@@ -412,7 +412,7 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
      * (for example, "a,,b" gives 3 entries) and trailing empty items are dropped. A null argument
      * throws, so callers check first.
      */
-    public static ArrayList<String> singleChars(String s) {
+    public static ArrayList<String> splitOnCommas(String s) {
         return new ArrayList<>(Arrays.asList(s.split(",")));
     }
 
@@ -553,9 +553,9 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
                 realtyModel = response;
                 if (realtyModel != null) {
                     progressBar.setVisibility(View.GONE);
-                    // implantation must run before anything reads mAdapter, because it builds the
+                    // initImagesPager must run before anything reads mAdapter, because it builds the
                     // pager adapter and the page dots from the loaded images.
-                    implantation();
+                    initImagesPager();
                     // Scroll listeners are registered only once a model is loaded. Each load path
                     // calls this once, and a second call would add a second pair of listeners.
                     scrollBarListener();
@@ -582,7 +582,7 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
                 }
                 if (realtyModel != null) {
                     progressBar.setVisibility(View.GONE);
-                    implantation();
+                    initImagesPager();
                     scrollBarListener();
                     shareRent();
                     initRealtyView();
@@ -597,7 +597,7 @@ public class RealtyViewRentActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void implantation() {
+    private void initImagesPager() {
         // Any failure while building the pager, such as a missing image list, is caught here. The
         // pager stays empty and the rest of the setup still runs.
         try {

@@ -142,7 +142,7 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realty_sell_view);
         initViews();
-        getUser_2();
+        getStoredUser();
         getIntents();
         if (miniRealtyModel != null && miniRealtyModel.getTitle() != null) {
             initToolbarLocal(miniRealtyModel.getTitle());
@@ -162,7 +162,7 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void getUser_2() {
+    private void getStoredUser() {
         try {
             userModel = LongTermManager.getInstance().getUserModel();
         } catch (Exception ex) {
@@ -534,7 +534,7 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
                             sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 startActivity(sIntent);
-                                postComment();
+                                logPhoneCall();
                             } else {
                                 ActivityCompat.requestPermissions(RealtyViewSellActivity.this, new String[]{Manifest.permission.CALL_PHONE}, CALL_OWNER);
                             }
@@ -596,7 +596,7 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
     private void getUserInvestmentPrice() {
     }
 
-    private void postComment() {
+    private void logPhoneCall() {
         try {
             String userId = String.valueOf(LongTermManager.getInstance().getUserModel().getUserId());
             mDatabase
@@ -634,19 +634,19 @@ public class RealtyViewSellActivity extends BaseActivity implements View.OnClick
     }
 
     private TypeModel miniValidate(String type) {
-        TypeModel keyList = null;
+        TypeModel typeModel = null;
         try {
-            keyList = new TypeModel();
-            ArrayList<TypeModel> cityArrayLocal = TypeModel.parseArray("[{type:\"0\",name:\"All\"},{type:\"500\",name:\"Apartments\"},{type:\"501\",name:\"Villas\"},{type:\"502\",name:\"RoomsForAccommodation\"},{type:\"503\",name:\"Commercial Buildings\"},{type:\"504\",name:\"Buildings\"},{type:\"505\",name:\"FarmsLand\"},{type:\"506\",name:\"ChaletsResorts\"},{type:\"507\",name:\"OtherRealEstate\"}]");
-            for (int x = 0; x < cityArrayLocal.size(); x++) {
-                if (cityArrayLocal.get(x).getType().equalsIgnoreCase(type)) {
-                    keyList = cityArrayLocal.get(x);
+            typeModel = new TypeModel();
+            ArrayList<TypeModel> localTypes = TypeModel.parseArray("[{type:\"0\",name:\"All\"},{type:\"500\",name:\"Apartments\"},{type:\"501\",name:\"Villas\"},{type:\"502\",name:\"RoomsForAccommodation\"},{type:\"503\",name:\"Commercial Buildings\"},{type:\"504\",name:\"Buildings\"},{type:\"505\",name:\"FarmsLand\"},{type:\"506\",name:\"ChaletsResorts\"},{type:\"507\",name:\"OtherRealEstate\"}]");
+            for (int x = 0; x < localTypes.size(); x++) {
+                if (localTypes.get(x).getType().equalsIgnoreCase(type)) {
+                    typeModel = localTypes.get(x);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return keyList;
+        return typeModel;
     }
 
     private void initRealtyImagesAdapter(ArrayList<ImageModel> businessImages) {

@@ -61,9 +61,9 @@ public class ChangeNameActivity extends BaseActivity {
         } else {
             initToolbar(getString(R.string.change_info));
         }
-        // Views must be looked up before initViewsTo, which dereferences every view field.
+        // Views must be looked up before showRowsForType, which dereferences every view field.
         initViews();
-        initViewsTo();
+        showRowsForType();
     }
 
     @Override
@@ -84,13 +84,13 @@ public class ChangeNameActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reassigned on every resume; apiCall's toast reads this field.
+        // Reassigned on every resume; save's toast reads this field.
         context = this;
     }
 
     private void getIntents() {
         Intent intent = getIntent();
-        // A missing extra yields 0. That selects a branch in initViewsTo only if a type constant
+        // A missing extra yields 0. That selects a branch in showRowsForType only if a type constant
         // equals 0; otherwise the layouts keep the visibility from the layout file.
         type = intent.getIntExtra(IntentsKeys.Type, 0);
 
@@ -102,7 +102,7 @@ public class ChangeNameActivity extends BaseActivity {
         }
     }
 
-    private void initViewsTo() {
+    private void showRowsForType() {
         if (type == IntentsKeys.changeNameType) {
             changeNameLinearLayout.setVisibility(View.VISIBLE);
             changetitleLinearLayout.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class ChangeNameActivity extends BaseActivity {
         saveTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                apiCall();
+                save();
             }
         });
 
@@ -247,7 +247,7 @@ public class ChangeNameActivity extends BaseActivity {
      * Stores the whole model with all edited fields, then closes. The toast still shows, because
      * finish() only schedules destruction.
      */
-    private void apiCall() {
+    private void save() {
         LongTermManager.getInstance().setOwnerModel(ownerModel);
         finish();
         Util.Toast(context, getString(R.string.data_is));

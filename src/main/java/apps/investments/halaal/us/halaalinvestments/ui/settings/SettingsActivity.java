@@ -62,7 +62,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         initVnumber();
         // Sign-out is shown only when a user model exists. payment() relies on the same user
         // model.
-        checkIt();
+        showSignOutIfSignedIn();
         payment();
     }
 
@@ -129,7 +129,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void checkIt() {
+    private void showSignOutIfSignedIn() {
         if (LongTermManager.getInstance().getUserModel() != null) {
             signOutButton.setVisibility(View.VISIBLE);
         } else {

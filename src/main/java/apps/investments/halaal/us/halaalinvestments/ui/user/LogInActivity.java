@@ -117,7 +117,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
         try {
             if (LongTermManager.getInstance().getNotificationsToken() != null) {
                 userModel.setRegId(LongTermManager.getInstance().getNotificationsToken());
-                userModel.setDeviceId(getDeviceId_2());
+                userModel.setDeviceId(getAndroidId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
      * The name row's visibility is the mode flag. Visible means CREATE, gone means LOG_IN, and
      * userLogType, labels and the forgot-password link are kept in step with it.
      */
-    private void createMethods() {
+    private void toggleCreateMode() {
         if (firstNameLinearLayout.getVisibility() == View.VISIBLE) {
             firstNameLinearLayout.setVisibility(View.GONE);
             forgetPasswordTextView.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                     if (passwordEditText.getText().toString().length() >= 4) {
                         userModel.setPhoneNumber(removeZeroFromStart(mobileEditText.getText().toString()));
                         userModel.setUserPassword(passwordEditText.getText().toString());
-                        userModel.setDeviceId(getDeviceId_2());
+                        userModel.setDeviceId(getAndroidId());
 
                         loginUserApi(userModel);
                     } else {
@@ -235,7 +235,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                             userModel.setPhoneNumber(removeZeroFromStart(mobileEditText.getText().toString()));
                             userModel.setUserPassword(passwordEditText.getText().toString());
                             userModel.setUserName(nameEditText.getText().toString());
-                            userModel.setDeviceId(getDeviceId_2());
+                            userModel.setDeviceId(getAndroidId());
 
                             createUserApi(userModel);
                         } else {
@@ -317,9 +317,9 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                     // the back stack is cleared for the main screen, and the two tooltip flags are
                     // reset.
                     if (response.has("reg_id")) {
-                        UserModel userModel1 = UserModel.parse(response);
-                        LongTermManager.getInstance().setAuthToken(userModel1.getAuthentication());
-                        LongTermManager.getInstance().setUserModel(userModel1);
+                        UserModel loggedInUser = UserModel.parse(response);
+                        LongTermManager.getInstance().setAuthToken(loggedInUser.getAuthentication());
+                        LongTermManager.getInstance().setUserModel(loggedInUser);
                         SocketsCommunicator.getInstance().initializeSocket();
                         NavigationMainActivity.clearAndStart(context);
 
@@ -372,7 +372,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
      * Not cancelable, so only the button closes it. "1000" and "3000" each set a server address,
      * and any other entry just dismisses.
      */
-    protected void showAlertDialog() {
+    protected void showServerDialog() {
         dialogAndroidAppCus = new Dialog(context);
         dialogAndroidAppCus.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogAndroidAppCus.setContentView(R.layout.view_edits);
@@ -403,7 +403,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                 counter++;
                 if (counter == 7) {
                     counter = 0;
-                    showAlertDialog();
+                    showServerDialog();
                 }
                 break;
 
@@ -416,7 +416,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.createTextView:
-                createMethods();
+                toggleCreateMode();
                 break;
         }
     }

@@ -111,9 +111,9 @@ public class VerificationActivity extends BaseActivity {
                     // screen. Any other success body leaves the screen as it is with no message,
                     // and a parse failure shows the generic error.
                     if (response.has("reg_id")) {
-                        UserModel userModel1 = UserModel.parse(response);
-                        LongTermManager.getInstance().setAuthToken(userModel1.getAuthentication());
-                        LongTermManager.getInstance().setUserModel(userModel1);
+                        UserModel loggedInUser = UserModel.parse(response);
+                        LongTermManager.getInstance().setAuthToken(loggedInUser.getAuthentication());
+                        LongTermManager.getInstance().setUserModel(loggedInUser);
                         SocketsCommunicator.getInstance().initializeSocket();
                         NavigationMainActivity.clearAndStart(context);
                     }

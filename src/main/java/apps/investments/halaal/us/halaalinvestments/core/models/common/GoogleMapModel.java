@@ -89,24 +89,24 @@ public class GoogleMapModel implements Parcelable {
         Gson gson = Util.gsonBuilder();
         Type listType = new TypeToken<List<GoogleMapModel>>() {
         }.getType();
-        ArrayList<GoogleMapModel> startModel = gson.fromJson(String.valueOf(data), listType);
+        ArrayList<GoogleMapModel> models = gson.fromJson(String.valueOf(data), listType);
         for (int x = 0; x < data.length(); x++) {
             if (data.getJSONObject(x).has("geometry")) {
                 if (data.getJSONObject(x).getJSONObject("geometry").has("location")) {
                     // Coordinates are read with getString, so a numeric value such as 51.5 is
                     // stored as the text "51.5".
-                    startModel.get(x).setLat(data.getJSONObject(x).getJSONObject("geometry").getJSONObject("location").getString("lat"));
-                    startModel.get(x).setLng(data.getJSONObject(x).getJSONObject("geometry").getJSONObject("location").getString("lng"));
+                    models.get(x).setLat(data.getJSONObject(x).getJSONObject("geometry").getJSONObject("location").getString("lat"));
+                    models.get(x).setLng(data.getJSONObject(x).getJSONObject("geometry").getJSONObject("location").getString("lng"));
                 }
             }
             // When the key is present, formatted_address replaces whatever name Gson mapped from
             // the element.
             if(data.getJSONObject(x).has("formatted_address")) {
                 if (data.getJSONObject(x).getString("formatted_address") != null)
-                    startModel.get(x).setName(data.getJSONObject(x).getString("formatted_address"));
+                    models.get(x).setName(data.getJSONObject(x).getString("formatted_address"));
             }
         }
-        return startModel;
+        return models;
     }
 
     /**
@@ -115,12 +115,12 @@ public class GoogleMapModel implements Parcelable {
      */
     public static GoogleMapModel parse(JSONObject data) throws JSONException {
         Gson gson = Util.gsonBuilder();
-        GoogleMapModel startModel = gson.fromJson(String.valueOf(data), GoogleMapModel.class);
+        GoogleMapModel model = gson.fromJson(String.valueOf(data), GoogleMapModel.class);
         if (data.has("location")){
-            startModel.setLat(data.getJSONObject("location").getString("lat"));
-            startModel.setLng(data.getJSONObject("location").getString("lng"));
+            model.setLat(data.getJSONObject("location").getString("lat"));
+            model.setLng(data.getJSONObject("location").getString("lng"));
         }
-        return startModel;
+        return model;
 
     }
 
