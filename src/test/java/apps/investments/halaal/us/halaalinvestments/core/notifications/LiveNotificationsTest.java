@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: the socket of a signed-in app brings the server's notifications to the system tray,
- * until the user signs out (issue 17).
+ * The socket of a signed-in app brings the server's notifications to the system tray, until the
+ * user signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveNotificationsTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 (J17): the map picker keeps only points the Geocoder places in the United States, and
+ * The map picker keeps only points the Geocoder places in the United States, and
  * returns the last one kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: a signed-in user adds a listing with photos from the main screen's person icon.
+ * A signed-in user adds a listing with photos from the main screen's person icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddListingTest {

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: settings (owner defaults, contact us, privacy, terms, version) and the main screen's
- * refresh of the signed-in user.
+ * Settings (owner defaults, contact us, privacy, terms, version) and the main screen's refresh of
+ * the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
