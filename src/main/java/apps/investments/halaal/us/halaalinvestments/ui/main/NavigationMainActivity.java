@@ -272,17 +272,17 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
     }
 
     private void initVerticalListAdapter(ArrayList<MiniRealtyModel> miniRealtyModels) {
-        VerticalMineAdapter realtyMainAdapter = new VerticalMineAdapter(context, miniRealtyModels, new VerticalMineAdapter.Clicks() {
+        VerticalMineAdapter verticalMineAdapter = new VerticalMineAdapter(context, miniRealtyModels, new VerticalMineAdapter.Clicks() {
             @Override
-            public void click(final MiniRealtyModel realtyMainModel) {
-                if ("1".equals(realtyMainModel.getCategoryType())) {
-                    RealtyViewRentActivity.start(context, realtyMainModel);
+            public void click(final MiniRealtyModel miniRealtyModel) {
+                if ("1".equals(miniRealtyModel.getCategoryType())) {
+                    RealtyViewRentActivity.start(context, miniRealtyModel);
                 } else {
-                    RealtyViewSellActivity.start(context, realtyMainModel);
+                    RealtyViewSellActivity.start(context, miniRealtyModel);
                 }
             }
         });
-        recyclerView.setAdapter(realtyMainAdapter);
+        recyclerView.setAdapter(verticalMineAdapter);
     }
 
     private void initFilter() {
@@ -519,7 +519,7 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
         RecyclerView recyclerView = cityDialog.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        RealtyCityAdapter realtyStringAdapter = new RealtyCityAdapter(context, cityArrayList, new RealtyCityAdapter.Clicks() {
+        RealtyCityAdapter cityAdapter = new RealtyCityAdapter(context, cityArrayList, new RealtyCityAdapter.Clicks() {
             @Override
             public void click(CityModel city, int position) {
                 try {
@@ -535,7 +535,7 @@ public class NavigationMainActivity extends BaseActivity implements OnMapReadyCa
                 }
             }
         });
-        recyclerView.setAdapter(realtyStringAdapter);
+        recyclerView.setAdapter(cityAdapter);
         cityDialog.setCancelable(true);
         cityDialog.show();
     }

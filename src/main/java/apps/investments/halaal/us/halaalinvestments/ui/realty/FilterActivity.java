@@ -330,11 +330,11 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.view_list_filter);
         RecyclerView recyclerView;
-        FilterAdapter realtyMainAdapter;
+        FilterAdapter filterAdapter;
         recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        realtyMainAdapter = new FilterAdapter(context, array, new FilterAdapter.Clicks() {
+        filterAdapter = new FilterAdapter(context, array, new FilterAdapter.Clicks() {
             @Override
             public void click(RealtyMainModel mainModel) {
                 dialog.dismiss();
@@ -345,7 +345,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 typeModel.setType(String.valueOf(mainModel.getId()));
             }
         });
-        recyclerView.setAdapter(realtyMainAdapter);
+        recyclerView.setAdapter(filterAdapter);
         dialog.setCancelable(true);
         dialog.show();
     }
@@ -567,11 +567,11 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.view_list_dialog);
                 RecyclerView recyclerView;
-                RealtyCityAdapter realtyStringAdapter;
+                RealtyCityAdapter cityAdapter;
                 recyclerView = dialog.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-                realtyStringAdapter = new RealtyCityAdapter(context, list, new RealtyCityAdapter.Clicks() {
+                cityAdapter = new RealtyCityAdapter(context, list, new RealtyCityAdapter.Clicks() {
                     @Override
                     public void click(CityModel model, int idex) {
                         dialog.dismiss();
@@ -580,7 +580,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 });
-                recyclerView.setAdapter(realtyStringAdapter);
+                recyclerView.setAdapter(cityAdapter);
                 // This dialog cannot be dismissed by back or an outside tap. It closes only when a
                 // city is picked.
                 dialog.setCancelable(false);

@@ -117,7 +117,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
 
     private RealtyImageAdapter realtyImageAdapter;
 
-    private AddressAdapter cityRealtyStringAdapter;
+    private AddressAdapter addressAdapter;
 
     /**
      * Only logs. It is passed to ImageService.start when the listing is sent.
@@ -595,7 +595,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void changeProfileImage() {
+    private void pickListingImage() {
         // Below Android M, storage access is granted at install time, so the gallery opens
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -854,7 +854,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
         // An empty or null result shows a toast and leaves whatever adapter the dialog already
         // had.
         if (cityArrayList != null && cityArrayList.size() > 0 && textview != null) {
-            cityRealtyStringAdapter = new AddressAdapter(context, cityArrayList,
+            addressAdapter = new AddressAdapter(context, cityArrayList,
                     new AddressAdapter.Clicks() {
                         @Override
                         public void click(AddressModel addressModel, int position) {
@@ -873,7 +873,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
 
                         }
                     });
-            recyclerView.setAdapter(cityRealtyStringAdapter);
+            recyclerView.setAdapter(addressAdapter);
         } else {
             Util.Toast(context, Util.getString(R.string.no_match_city));
         }
@@ -1010,7 +1010,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
         // The selection list starts empty each time the adapter is built. The add and remove
         // callbacks keep it in step with the checkboxes.
         checkBoxModelList = new ArrayList<>();
-        OfferForYouAdapter realtyStringAdapter = new OfferForYouAdapter(context, checkBoxModelArrayList,
+        OfferForYouAdapter offerForYouAdapter = new OfferForYouAdapter(context, checkBoxModelArrayList,
                 new OfferForYouAdapter.Clicks() {
                     @Override
                     public void add(CheckBoxModel checkBoxModel, int position) {
@@ -1032,7 +1032,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 });
-        offerForYouRecyclerView.setAdapter(realtyStringAdapter);
+        offerForYouRecyclerView.setAdapter(offerForYouAdapter);
 
     }
 
@@ -1246,11 +1246,11 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
             // empty strings. An admin area of "Texas" with no thoroughfare gives the label
             // "Property Location: Texas-" and the address "Texas - ".
             if (addresses != null && addresses.size() > 0) {
-                String subadminArea = addresses.get(0).getAdminArea();
+                String adminArea = addresses.get(0).getAdminArea();
                 String locality = addresses.get(0).getLocality();
                 String thoroughfare = addresses.get(0).getThoroughfare();
-                mapLocationTextView.setText(String.format(Locale.getDefault(), "Property Location: %s-%s", subadminArea != null ? subadminArea : "", thoroughfare != null ? thoroughfare : ""));
-                realtyModel.setAddressName(String.format(Locale.getDefault(), "%s - %s", subadminArea != null ? subadminArea : "", thoroughfare != null ? thoroughfare : ""));
+                mapLocationTextView.setText(String.format(Locale.getDefault(), "Property Location: %s-%s", adminArea != null ? adminArea : "", thoroughfare != null ? thoroughfare : ""));
+                realtyModel.setAddressName(String.format(Locale.getDefault(), "%s - %s", adminArea != null ? adminArea : "", thoroughfare != null ? thoroughfare : ""));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1315,7 +1315,7 @@ public class RealtyActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imageUploadLinearLayout:
-                changeProfileImage();
+                pickListingImage();
                 break;
             case R.id.mapImageView:
                 MapActivity.startOverLocation(context, mapLat, maplng);

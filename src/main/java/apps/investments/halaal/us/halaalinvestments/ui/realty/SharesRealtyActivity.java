@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class SharesRealtyActivity extends BaseActivity {
     private RecyclerView recyclerView;
-    private RealtyMinUserAdapter realtyMainAdapter;
+    private RealtyMinUserAdapter realtyMinUserAdapter;
     private UserModel userModel;
 
     public static void start(Context context) {
@@ -93,12 +93,12 @@ public class SharesRealtyActivity extends BaseActivity {
     }
 
     private void initAdapter(ArrayList<MiniRealtyModel> modelArrayList) {
-        realtyMainAdapter = new RealtyMinUserAdapter(context, modelArrayList, new RealtyMinUserAdapter.Clicks() {
+        realtyMinUserAdapter = new RealtyMinUserAdapter(context, modelArrayList, new RealtyMinUserAdapter.Clicks() {
             @Override
-            public void click(MiniRealtyModel realtyMainModel) {
-                    RealtyViewSellActivity.startInvestment(context, realtyMainModel);
+            public void click(MiniRealtyModel miniRealtyModel) {
+                    RealtyViewSellActivity.startInvestment(context, miniRealtyModel);
             }
         });
-        recyclerView.setAdapter(realtyMainAdapter);
+        recyclerView.setAdapter(realtyMinUserAdapter);
     }
 }
