@@ -43,7 +43,7 @@ public class Operator {
             // For a body shaped like {"errors":[{"error":{...}}]}, only the first entry is used.
             // Any other object is parsed directly as the error.
             if (jsonObject.has("errors")) {
-                return ErrorModel.parse(new JSONObject(res)
+                return ErrorModel.parse(jsonObject
                         .getJSONArray("errors")
                         .getJSONObject(0)
                         .getJSONObject("error"));
